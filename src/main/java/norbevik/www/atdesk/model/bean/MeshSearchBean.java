@@ -1,0 +1,40 @@
+package norbevik.www.atdesk.model.bean;
+
+public class MeshSearchBean {
+    public String getRealMeshName() {
+        return realMeshName;
+    }
+
+    public  void setRealMeshName(String realMeshName) {
+        this.realMeshName = realMeshName;
+    }
+
+    private String realMeshName;
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    private String mac;
+    private String meshName;
+    public String getMeshName() {
+        return meshName;
+    }
+
+    public void setMeshName(String meshName) {
+        this.meshName = meshName;
+    }
+
+
+
+    @Override
+    public boolean equals(Object obj) {
+        if(obj instanceof MeshSearchBean) {
+            return meshName.equalsIgnoreCase(((MeshSearchBean) obj).getMeshName());
+        }
+        return false;
+    }
+}
