@@ -39,6 +39,8 @@ public class MainApp {
 
     public static String SP_UP_STORK="SP_UP_STORK"; //身高/姿态调节速度 /3
     public static String SP_DOWN_STORK="SP_DOWN_STORK"; //身高/姿态调节速度 /3
+
+    public static String SP_SPECIFIED_LOCATION="SP_SPECIFIED_LOCATION"; //群控指定位置
     /**
      * Notify and write use different characteristics under the same service UUID given below.
      */

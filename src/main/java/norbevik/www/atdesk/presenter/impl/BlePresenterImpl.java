@@ -58,7 +58,7 @@ public class BlePresenterImpl implements BlePresenter {
 
     @Override
     public void onStartScan() {
-
+        mBleOperationView.onStartScan();
     }
 
     @Override

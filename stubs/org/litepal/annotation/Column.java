@@ -1,0 +1,16 @@
+/*
+ * Stand-in for LitePal's Column annotation: only unique is read, by LitePal when it creates a
+ * model's table.
+ */
+package org.litepal.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Column {
+    boolean unique() default false;
+}
