@@ -172,7 +172,7 @@ public class HealthCoordinateActivity extends Activity {
     public void getNowStandRecord() {
         healthStandBeanList.clear();
         String date = getNowTime();
-        List<HealthRecord> healthRecordList = LitePal.where("date = ? and user = ? ", date, userName).where("user = ?", userName).find(HealthRecord.class);
+        List<HealthRecord> healthRecordList = LitePal.where("date = ? and user = ? ", date, userName).find(HealthRecord.class);
         float maxStand = 1;
 
         if (healthRecordList.size() > 0) {
@@ -445,7 +445,7 @@ public class HealthCoordinateActivity extends Activity {
         if (isMale == 0) {
             return (float) (13.7 * weight + 5 * height - 6.8 * age + 66);
         } else {
-            return (float) (19.6 * weight + 1.8 * height - 4.7 * age + 65);
+            return (float) (9.6 * weight + 1.8 * height - 4.7 * age + 655);
         }
     }
 

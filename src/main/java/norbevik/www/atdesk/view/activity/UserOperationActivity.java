@@ -1809,7 +1809,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 // 68AADD20 reply arrives.
                 String command = "68AAEE08000000000038";
                 linkedListStack.push(command);
-                setText(tvShowHeight, currentHeight);
+                setHeightText(tvShowHeight, currentHeight);
                 String command_1 = MainApp.MEMORY_SELECT;
 
                 linkedListStack.push(command_1);
@@ -1823,7 +1823,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
 
                 String command = "68AAEE09000000000038";
                 linkedListStack.push(command);
-                setText(tvShowHeight, currentHeight);
+                setHeightText(tvShowHeight, currentHeight);
                 String command_1 = MainApp.MEMORY_SELECT;
 
                 linkedListStack.push(command_1);
