@@ -45,6 +45,7 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
+        MeshScreensTest.butterKnifeClicksOn();
         MainApp.USER_URL_PREFIX = UserServer.start(0);
         SPUtil.put(app, MainApp.SP_IS_FIRST_LOGIN, false);
     }

@@ -43,6 +43,7 @@ public class BleListTest {
 
     @Before
     public void setUp() {
+        MeshScreensTest.butterKnifeClicksOn();
         BleManager.getInstance().reset();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);

@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 
 import com.clj.fastble.BleManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import norbevik.www.atdesk.util.SPUtil;
 /** Issue 9 job 7 in an admin toolbar: RootGroupActivity's language_switch menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DeskControlAdminLanguageTest {
+    @Before
+    public void clicksOn() {
+        MeshScreensTest.butterKnifeClicksOn();
+    }
+
     @Test
     public void toolbarLanguageSwitchRelabelsAndNextScreenFollows() {
         BleManager.getInstance().reset();

@@ -39,6 +39,7 @@ public abstract class DeskControlBase {
 
     @Before
     public void connectAndOpen() {
+        MeshScreensTest.butterKnifeClicksOn();
         BleManager.getInstance().reset();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         desk = new BleManager.Desk("WLTB01", "C0:00:00:00:00:01", -40, null);

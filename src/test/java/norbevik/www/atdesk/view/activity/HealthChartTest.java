@@ -45,6 +45,7 @@ public class HealthChartTest {
 
     @Before
     public void setUp() {
+        MeshScreensTest.butterKnifeClicksOn();
         // Local time is 13:30 of the test's day (the code reads the wall clock).
         long now = System.currentTimeMillis();
         TimeZone.setDefault(new SimpleTimeZone((int) (13 * 3600_000L + 1800_000L - now % 86400_000L), "T"));

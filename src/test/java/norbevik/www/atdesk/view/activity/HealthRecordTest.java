@@ -50,6 +50,7 @@ public class HealthRecordTest {
 
     @Before
     public void setUp() {
+        MeshScreensTest.butterKnifeClicksOn();
         app = RuntimeEnvironment.getApplication();
         BleManager.getInstance().reset();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import norbevik.www.atdesk.R;
 /** The lock screen and the error page (issue 9 jobs 5 and 6). */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
+    @Before
+    public void clicksOn() {
+        MeshScreensTest.butterKnifeClicksOn();
+    }
+
 
     @Test
     public void lockIgnoresBackAndClosesOnSwipeAcross() {

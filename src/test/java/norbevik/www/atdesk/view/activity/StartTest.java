@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import norbevik.www.atdesk.util.SPUtil;
 /** The start (issue 2: MainActivity's branches) and the intro (issue 9 job 4: BannerActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @Before
+    public void clicksOn() {
+        MeshScreensTest.butterKnifeClicksOn();
+    }
+
     private final Context app = RuntimeEnvironment.getApplication();
 
     private static String next(Activity a) {
