@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,16 +38,7 @@ public class StartScreensTest {
         View swipe = lock.findViewById(R.id.swipeNoState);
         int[] at = new int[2];
         swipe.getLocationInWindow(at);
-        float y = at[1] + swipe.getHeight() / 2f;
-        float[] xs = {at[0] + 5, at[0] + swipe.getWidth() / 2f, at[0] + swipe.getWidth() - 1};
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < 4; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + 20 * i, action, xs[Math.min(i, 2)], y, 0);
-            lock.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        StartTest.swipe(lock, at[0] + 5, at[0] + swipe.getWidth() - 1, at[1] + swipe.getHeight() / 2f);
         assertTrue(lock.isFinishing());
         c.destroy();
     }

@@ -98,8 +98,12 @@ public class StartTest {
 
     /** A left swipe over the middle of the screen from x0 to x1 in 30 ms. */
     private static void swipe(Activity a, float x0, float x1) {
+        swipe(a, x0, x1, a.getWindow().getDecorView().getHeight() / 2f);
+    }
+
+    /** A swipe at height y from x0 to x1 in 30 ms. */
+    static void swipe(Activity a, float x0, float x1, float y) {
         long t = SystemClock.uptimeMillis();
-        float y = a.getWindow().getDecorView().getHeight() / 2f;
         float[] xs = {x0, (x0 + x1) / 2, x1};
         for (int i = 0; i < 4; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
