@@ -34,10 +34,11 @@ public class LitePal {
         return new FluentQuery(conditions, args);
     }
 
+    /** Gives no order: rows come as SQLite plans the query, as the library's do. */
     static <T> List<T> find(Class<T> modelClass, String conditions, String[] args) {
         List<Field> fields = fields(modelClass);
         List<T> list = new ArrayList<>();
-        Cursor cursor = database(modelClass).query(table(modelClass), null, conditions, args, null, null, "id");
+        Cursor cursor = database(modelClass).query(table(modelClass), null, conditions, args, null, null, null);
         try {
             while (cursor.moveToNext()) {
                 T model = modelClass.getDeclaredConstructor().newInstance();

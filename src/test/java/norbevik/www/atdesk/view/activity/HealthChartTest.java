@@ -154,20 +154,27 @@ public class HealthChartTest {
         assertEquals(hoursWith(3, "446"), drawn(chart(1).coordinatorCals));
     }
 
-    @Test
-    public void weekAndMonthLabelTheirDaysAndMonthSeedsMissingDaysOnce() {
-        record(0, new int[]{6, 0, 30});
-        record(3, new int[]{0, 0, 10});
-        assertEquals(Arrays.asList(day(0, "MM/dd"), "30", day(3, "MM/dd"), "10"), drawn(chart(3).coordinatorTime));
-        assertEquals(31, LitePal.where("user = ?", "111").count(HealthRecord.class));
-        chart(3);
-        assertEquals(31, LitePal.where("user = ?", "111").count(HealthRecord.class));
-        List<String> week = new ArrayList<>();     // rows in the order saved: today, 3 days ago, then seeded
-        for (int daysAgo : new int[]{0, 3, 6, 5, 4, 2, 1}) {
-            week.add(day(daysAgo, "EEE"));
-            if (daysAgo == 0 || daysAgo == 3) week.add(daysAgo == 0 ? "30" : "10");
+    /** The labels and values a week or month chart draws for the days from daysAgo to today. */
+    private static List<String> days(int daysAgo, String pattern) {
+        List<String> texts = new ArrayList<>();
+        for (int i = daysAgo; i >= 0; i--) {
+            texts.add(day(i, pattern));
+            if (i == 0 || i == 3) texts.add(i == 0 ? "30" : "10");
         }
-        assertEquals(week, drawn(chart(2).coordinatorTime));
+        return texts;
+    }
+
+    @Test
+    public void weekAndMonthListTheDaysInDateOrderAndMonthSeedsMissingDaysOnce() {
+        record(0, new int[]{6, 0, 30});            // saved before the older day
+        record(3, new int[]{0, 0, 10});
+        assertEquals(Arrays.asList(day(3, "MM/dd"), "10", day(0, "MM/dd"), "30"), drawn(chart(3).coordinatorTime));
+        assertEquals(31, LitePal.where("user = ?", "111").count(HealthRecord.class));
+        int month = 0;                             // the days after a month ago; seeded rows have later ids
+        while (day(month + 1, "yyyyMMdd").compareTo(HealthCoordinateActivity.getMonthAgo()) > 0) month++;
+        assertEquals(days(month, "MM/dd"), drawn(chart(3).coordinatorTime));
+        assertEquals(31, LitePal.where("user = ?", "111").count(HealthRecord.class));
+        assertEquals(days(6, "EEE"), drawn(chart(2).coordinatorTime));
     }
 
     private static View row(RecyclerView list, int position) {
