@@ -103,7 +103,12 @@ public class LoginFragment extends Fragment implements LoginView {
             getActivity().finish();
             SPUtil.put(getActivity(), MainApp.SP_IS_LOGIN, "0");
         } else {
-            ToastUtil.showShort(getActivity(), R.string.user_password);
+            loginPresenter.login(etInputName.getText().toString(), etInputPassword.getText().toString());
         }
+    }
+
+    @OnClick(R.id.tv_register) public void onRegisterClicked() {
+        getFragmentManager().beginTransaction().replace(R.id.fragment_container, new RegisterFragment())
+                .addToBackStack(null).commit();
     }
 }

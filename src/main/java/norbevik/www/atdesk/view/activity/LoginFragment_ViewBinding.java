@@ -17,6 +17,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
 
   private View btnLoginView;
 
+  private View tvRegisterView;
+
   @UiThread
   public LoginFragment_ViewBinding(final LoginFragment target, View source) {
     this.target = target;
@@ -31,6 +33,14 @@ public class LoginFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         target.onViewClicked();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_register, "method 'onRegisterClicked'");
+    tvRegisterView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onRegisterClicked();
       }
     });
   }
@@ -48,5 +58,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
 
     btnLoginView.setOnClickListener(null);
     btnLoginView = null;
+    tvRegisterView.setOnClickListener(null);
+    tvRegisterView = null;
   }
 }

@@ -4,14 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -31,14 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import norbevik.www.atdesk.R;
 import norbevik.www.atdesk.app.MainApp;
-import norbevik.www.atdesk.model.bean.User;
-import norbevik.www.atdesk.presenter.impl.LoginPresenterImpl;
-import norbevik.www.atdesk.presenter.impl.RegisterPresenterImpl;
 import norbevik.www.atdesk.util.SPUtil;
-import norbevik.www.atdesk.view.view.RegisterView;
 import userserver.UserServer;
 
-/** Login and register (issue 9 jobs 1 to 3) against the replacement user server. */
+/** Login and register from the login and register screens against the replacement user server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -84,8 +79,13 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static Fragment shown(Activity a) {
+        return a.getFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
     @Test
-    public void loginScreenFixedAccounts() {
+    public void fixedAccountsNeedNoServerAndOthersReportItMissing() throws Exception {
+        UserServer.stop();
         Activity a = loginScreen();
         click(a, "111", "111");
         assertEquals(BleActivity.class.getName(), next(a));
@@ -98,8 +98,16 @@ public class AccountTest {
         assertEquals("0", sp(a, MainApp.SP_IS_LOGIN));
 
         click(a, "111", "222");
+        await(() -> "网络不好，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(next(a));
-        assertEquals(a.getString(R.string.user_password), ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.tv_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        register(a, "new", "pw", false);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络不好，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(a) instanceof RegisterFragment);
     }
 
     private static void post(String path, String name, String password, int permission) throws Exception {
@@ -112,81 +120,64 @@ public class AccountTest {
     }
 
     @Test
-    public void loginPresenterWithLoginFragment() throws Exception {
+    public void loginScreenAsksTheServer() throws Exception {
         post("register", "desk", "pw", 0);
         post("register", "admin", "pw", 1);
         Activity a = loginScreen();
-        LoginPresenterImpl presenter = new LoginPresenterImpl(
-                (LoginFragment) a.getFragmentManager().findFragmentById(R.id.fragment_container));
 
-        presenter.login("", "pw");
-        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
-        presenter.login("desk", "");
+        click(a, "desk", "");
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
-        presenter.login("desk", "wrong");
+        click(a, "desk", "wrong");
         await(() -> "用户名密码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(next(a));
 
-        presenter.login("admin", "pw");
+        click(a, "admin", "pw");
         await(() -> "0".equals(sp(app, MainApp.SP_IS_LOGIN)));
         assertEquals(RootGroupActivity.class.getName(), next(a));
 
-        presenter.login("desk", "pw");
+        click(a, "desk", "pw");
         await(() -> "desk".equals(sp(app, MainApp.SP_BLE_USER_NAME)));
         assertEquals(BleActivity.class.getName(), next(a));
         assertEquals("1", sp(app, MainApp.SP_IS_LOGIN));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** RegisterView has no implementation in the app: this one records what reaches it. */
-    static class Recorder implements RegisterView {
-        final BlockingQueue<String> seen = new LinkedBlockingQueue<>();
-        public void registerSuccess(String id) { seen.add("ok " + id); }
-        public void showProgress() { seen.add("progress"); }
-        public void dismissProgress() { seen.add("dismiss"); }
-        public void registerFail(String s) { seen.add("fail " + s); }
-
-        String take() throws InterruptedException {
-            return seen.poll(10, TimeUnit.SECONDS);
-        }
-    }
-
-    private static User user(String name, String password, int type) {
-        User u = new User();
-        u.setUsername(name);
-        u.setPassword(password);
-        u.setType(type);
-        return u;
+    private static void register(Activity a, String name, String password, boolean admin) {
+        ((EditText) a.findViewById(R.id.et_register_name)).setText(name);
+        ((EditText) a.findViewById(R.id.et_register_password)).setText(password);
+        ((RadioButton) a.findViewById(admin ? R.id.rb_admin : R.id.rb_user)).setChecked(true);
+        a.findViewById(R.id.btn_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void registerPresenterRegistersOnce() throws Exception {
-        Recorder view = new Recorder();
-        RegisterPresenterImpl presenter = new RegisterPresenterImpl(view);
-        presenter.register(user("new", "pw", 1));
-        assertEquals("progress", view.take());
-        assertEquals("ok 注册成功", view.take());
-        presenter.register(user("new", "other", 0));
-        assertEquals("progress", view.take());
-        assertEquals("fail 用户已存在", view.take());
-    }
-
-    @Test
-    public void unreachableServerIsReportedAsNetworkTrouble() throws Exception {
-        UserServer.stop();
+    public void registerScreenRegistersEachNameOnceAndGoesBack() throws Exception {
         Activity a = loginScreen();
-        new LoginPresenterImpl((LoginFragment) a.getFragmentManager().findFragmentById(R.id.fragment_container))
-                .login("desk", "pw");
-        await(() -> "网络不好，请重试".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        a.findViewById(R.id.tv_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        register(a, "", "pw", false);
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(a) instanceof RegisterFragment);
 
-        Recorder view = new Recorder();
-        new RegisterPresenterImpl(view).register(user("new", "pw", 0));
-        assertEquals("progress", view.take());
-        assertEquals("fail 网络不好，请重试", view.take());
-        assertEquals("dismiss", view.take());
+        register(a, "boss", "pw", true);
+        await(() -> shown(a) instanceof LoginFragment);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        a.findViewById(R.id.tv_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        register(a, "boss", "other", false);
+        await(() -> "用户已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown(a) instanceof RegisterFragment);
+        // Back: a device's Activity.onBackPressed pops the fragments' back stack first (Robolectric's only finishes).
+        assertTrue(a.getFragmentManager().popBackStackImmediate());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(a) instanceof LoginFragment);
+        click(a, "boss", "pw");
+        await(a::isFinishing);
+        assertEquals(RootGroupActivity.class.getName(), next(a));
     }
 }
