@@ -2,7 +2,7 @@
  * A button that remembers which string resource, or which entry of a string array, supplies its
  * text and hint, so reLoadLanguage can look them up again after a language change. The ids come
  * from layout XML, read once in init, or from the setText... methods. setTextWithString shows a
- * literal and clears the text id, so a reload does not bring back the old resource.
+ * literal and clears both ids, so a reload does not bring back the old resource.
  */
 package norbevik.www.atdesk.ui;
 
@@ -59,11 +59,13 @@ public class AppButton extends AppCompatButton implements LanguageChangableView 
     @Override
     public void setTextWithString(String text) {
         this.textId = 0;
+        this.arrResId = 0;
         setText(text);
     }
 
     @Override
     public void setTextByArrayAndIndex(@ArrayRes int arrId, @StringRes int index) {
+        this.textId = 0;
         this.arrResId = arrId;
         this.arrResIndex = index;
         String[] arrays = getContext().getResources().getStringArray(arrId);

@@ -130,6 +130,10 @@ public class MeshRulesTest {
         list.add(b);
         list.add(a);
         assertEquals(2, list.size());
+        wltDevice c = node(3);
+        list.add(c, 1);
+        assertSame(c, list.get(1));
+        list.remove(c);
         assertSame(b, list.getByMeshAddress(258));
         assertTrue(list.contains(1));
         assertFalse(list.contains(3));
@@ -155,6 +159,8 @@ public class MeshRulesTest {
     @Test
     public void scannedGroupsAreTheSameByShownNameIgnoringCase() {
         assertEquals(group("WLTM-1234"), group("wltm-1234"));
+        assertEquals(group("WLTM-1234").hashCode(), group("wltm-1234").hashCode());
+        assertFalse(new MeshSearchBean().equals(group("WLTM-1234")));
         assertNotEquals(group("WLTM-1234"), group("WLTM-5678"));
         assertFalse(group("WLTM-1234").equals("WLTM-1234"));
     }

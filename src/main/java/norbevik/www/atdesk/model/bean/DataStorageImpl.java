@@ -19,7 +19,7 @@ public abstract class DataStorageImpl<E> implements DataStorage<E>{
     @Override
     public void add(E e, int index) {
         if(!contains(e)){
-            data.add(0,e);
+            data.add(index,e);
         }
     }
     @Override

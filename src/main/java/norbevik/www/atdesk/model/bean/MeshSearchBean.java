@@ -33,8 +33,14 @@ public class MeshSearchBean {
     @Override
     public boolean equals(Object obj) {
         if(obj instanceof MeshSearchBean) {
-            return meshName.equalsIgnoreCase(((MeshSearchBean) obj).getMeshName());
+            String other = ((MeshSearchBean) obj).getMeshName();
+            return meshName == null ? other == null : meshName.equalsIgnoreCase(other);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return meshName == null ? 0 : meshName.toUpperCase().hashCode();
     }
 }

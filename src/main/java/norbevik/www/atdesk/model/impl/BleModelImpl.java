@@ -174,9 +174,8 @@ public class BleModelImpl {
             public void onScanStarted(boolean success) {
                 //扫描开始
                 LogUtils.e("main1", "onScanStarted" + success);
-                // The flag is set even when success is false, so stopScan may still call
-                // cancelScan after a scan that did not start.
-                isScanningFlag = true;
+                // A scan that did not start leaves the flag false, so stopScan does not cancel it.
+                isScanningFlag = success;
                 mBlePresenter.onStartScan();
             }
 

@@ -3,6 +3,7 @@ package norbevik.www.atdesk.model.impl;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -64,24 +65,30 @@ public class LoginModelImpl {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                loginPresenter.onFinished();
                 // Any status other than 200 is reported as a network problem, not as bad
                 // credentials.
                 if(response.code() == 200) {
                     String content = response.body().string();
                     Gson gson = new Gson();
-                    // The body can be read only once; a body that is not the expected JSON throws
-                    // from onResponse and the presenter is never told.
-                    LoginBean bean = gson.fromJson(content, LoginBean.class);
-                    if (bean.isResult()) {
+                    // The body can be read only once; an empty body or one that is not the
+                    // expected JSON is reported as a network problem too.
+                    LoginBean bean = null;
+                    try {
+                        bean = gson.fromJson(content, LoginBean.class);
+                    } catch (JsonSyntaxException e) {
+                    }
+                    if (bean == null) {
+                        loginPresenter.onFailed("网络不好，请重试");
+                    } else if (bean.isResult()) {
                         User user = new User();
                         user.setUsername(username);
                         user.setPassword(password);
                         user.setType(bean.getPermission());
                         loginPresenter.onSuccess(user);
                     } else {
-                        // Only error codes 1 and 2 are handled, both as wrong credentials; any
-                        // other code reaches the presenter with no callback at all.
+                        // Error codes 1 and 2 are both wrong credentials; any other code only ends
+                        // the progress shown by onStart.
                         switch (bean.getError()) {
                             case 1:
                                 loginPresenter.onFailed("用户名密码不正确");
@@ -92,6 +99,7 @@ public class LoginModelImpl {
                         }
                     }
                 }else{
+                    response.close();
                     loginPresenter.onFailed( "网络不好，请重试");
 
                 }

@@ -3,6 +3,7 @@ package norbevik.www.atdesk.model.impl;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -57,23 +58,27 @@ public class RegisterModelImpl {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Only the transport-failure path calls registerFinished; the success and non-200
-                // paths do not.
                 mRegisterPresenterImpl.registerFail("网络不好，请重试");
                 mRegisterPresenterImpl.registerFinished();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                mRegisterPresenterImpl.registerFinished();
                 // Any status other than 200 is reported as a network problem.
                 if(response.code() == 200) {
                     String responseStr = response.body().string();
                     Gson gson = new Gson();
-                    // The reply uses the same LoginBean shape as login; a body that is not valid
-                    // JSON throws and nothing reaches the presenter.
-                    LoginBean bean = gson.fromJson(responseStr, LoginBean.class);
-                    if (bean.isResult()) {
+                    // The reply uses the same LoginBean shape as login; an empty body or one that
+                    // is not valid JSON is reported as a network problem too.
+                    LoginBean bean = null;
+                    try {
+                        bean = gson.fromJson(responseStr, LoginBean.class);
+                    } catch (JsonSyntaxException e) {
+                    }
+                    if (bean == null) {
+                        mRegisterPresenterImpl.registerFail("网络不好，请重试");
+                    } else if (bean.isResult()) {
                         mRegisterPresenterImpl.registerSuccess("注册成功");
                     } else {
                         // Here error 1 means the insert failed and error 2 means the user exists;
@@ -88,6 +93,7 @@ public class RegisterModelImpl {
                         }
                     }
                 }else{
+                    response.close();
                     mRegisterPresenterImpl.registerFail("网络不好，请重试");
                 }
             }

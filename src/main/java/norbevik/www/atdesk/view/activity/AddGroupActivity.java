@@ -119,16 +119,18 @@ public class AddGroupActivity extends BaseActivity implements MeshView, BleOpera
                 } else {
                     groupName = "FFFF";
                 }
-                // Each command is sent twice. The frame is a fixed prefix, then the hex of the
-                // group name's bytes, then one hex byte of the device count, then a fixed suffix.
+                // Each command is sent twice, one second apart. The frame is a fixed prefix, then
+                // the hex of the group name's bytes, then one hex byte of the device count, then a
+                // fixed suffix.
                 for (int i = 0; i < 2; i++) {
-                    Log.e("sendData", "68BBAA" + encode(groupName) + getHexStringFormInt(count) + "0038");
-                    mMeshPresentImpl.sendData(hexString, "68BBAA" + encode(groupName) + getHexStringFormInt(count) + "0038");
+                    final String data = "68BBAA" + encode(groupName) + getHexStringFormInt(count) + "0038";
+                    Log.e("sendData", data);
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            mMeshPresentImpl.sendData(hexString, data);
                         }
-                    }, 1000);
+                    }, i * 1000);
                 }
                 // When this pop took the last queued item, the dialog is closed and the screen
                 // finishes 2 s later.
@@ -307,6 +309,7 @@ public class AddGroupActivity extends BaseActivity implements MeshView, BleOpera
     protected void onDestroy() {
         super.onDestroy();
         searchHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         dialogDismiss();
         Log.e("main1", "ondestroy");
         mMeshPresentImpl.destroyMesh();

@@ -159,8 +159,7 @@ public class BleActivity extends BaseActivity implements BleOperationView {
         checkPermissions();
         latestDeviceName = (String) SPUtil.get(this,MainApp.SP_LATEST_DEVICE_NAME,"");
         latestDeviceMAC = (String) SPUtil.get(this,MainApp.SP_LATEST_DEVICE_MAC,"");
-        // The card's visibility is decided only here. onResume later updates the name text but
-        // does not change visibility.
+        // The card starts hidden when no device is saved; onResume shows it once one is.
         if(latestDeviceName.equals("")){
             tvLastConnectDevice.setVisibility(View.GONE);
             cdLastConnectDevice.setVisibility(View.GONE);
@@ -287,7 +286,7 @@ public class BleActivity extends BaseActivity implements BleOperationView {
             return;
         }
         bluetoothBeans.add( bluetoothBean );
-        wltBluetoothAdapter.notifyItemInserted( bluetoothBeans.size() );
+        wltBluetoothAdapter.notifyItemInserted( bluetoothBeans.size() - 1 );
 
     }
 
@@ -336,6 +335,10 @@ public class BleActivity extends BaseActivity implements BleOperationView {
         latestDeviceName = (String) SPUtil.get(this,MainApp.SP_LATEST_DEVICE_NAME,"");
         latestDeviceMAC = (String) SPUtil.get(this,MainApp.SP_LATEST_DEVICE_MAC,"");
         tvLastConnectDeviceName.setText(latestDeviceName);
+        if(!latestDeviceName.equals("")){
+            tvLastConnectDevice.setVisibility(View.VISIBLE);
+            cdLastConnectDevice.setVisibility(View.VISIBLE);
+        }
         bluetoothBeans.clear();
         wltBluetoothAdapter.notifyDataSetChanged();
     }
@@ -456,7 +459,7 @@ public class BleActivity extends BaseActivity implements BleOperationView {
     /*判断是否是mac地址*/
     private boolean stringIsMac(String s) {
         // matches() requires the whole string to fit the pattern, not just part of it.
-        Pattern compile = Pattern.compile("([A-F0-9]{2}:){5}[A-F0-9]{2}");
+        Pattern compile = Pattern.compile("([A-Fa-f0-9]{2}:){5}[A-Fa-f0-9]{2}");
         Matcher matcher = compile.matcher(s);
         while (matcher.matches()) {
             return true;

@@ -143,12 +143,12 @@ public class HealthCoordinateActivity extends Activity {
             HealthRecord record = healthRecordList.get(0);
             for (int i = 0; i < 12; i++) {
                 HealthBean bean = new HealthBean();
-                // Labels: i = 0 gives "0:00 am", i = 6 gives "12:00 am", i = 7 gives 2*7-12 =
+                // Labels: i = 0 gives "0:00 am", i = 6 gives "12:00 pm", i = 7 gives 2*7-12 =
                 // "2:00 pm", and i = 11 gives "10:00 pm".
-                if (i <= 6) {
+                if (i < 6) {
                     bean.setTime((2 * i) + ":00 am");
                 } else {
-                    bean.setTime((2 * i - 12) + ":00 pm");
+                    bean.setTime((i == 6 ? 12 : 2 * i - 12) + ":00 pm");
                 }
                 bean.setCols(getCals(record.getStand(i), record.getSit(i)));
                 healthColsBeanList.add(bean);
@@ -179,10 +179,10 @@ public class HealthCoordinateActivity extends Activity {
             HealthRecord record = healthRecordList.get(0);
             for (int i = 0; i < 12; i++) {
                 HealthBean bean = new HealthBean();
-                if (i <= 6) {
+                if (i < 6) {
                     bean.setTime((2 * i) + ":00 am");
                 } else {
-                    bean.setTime((2 * i - 12) + ":00 pm");
+                    bean.setTime((i == 6 ? 12 : 2 * i - 12) + ":00 pm");
                 }
                 bean.setCols(record.getStand(i));
                 healthStandBeanList.add(bean);

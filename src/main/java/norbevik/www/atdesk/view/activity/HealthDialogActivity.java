@@ -57,8 +57,8 @@ public class HealthDialogActivity extends Activity {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ButterKnife.bind(this);
         userName = getIntent().getStringExtra("username");
-        initAdapter();
         setMonthData();
+        initAdapter();
     }
 
     @Override protected void onDestroy() {
@@ -85,7 +85,7 @@ public class HealthDialogActivity extends Activity {
 
     @Override public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus) {
+        if (hasFocus && healthColsBeanList.size() > 0) {
             LogUtils.e("main1","focus");
             ImageView imageView = (ImageView) healthColsRecordAdapter.getViewByPosition(calsRecycler, 0, R.id.img);
             healthColsRecordAdapter.setHeight(imageView.getHeight());
@@ -151,10 +151,10 @@ public class HealthDialogActivity extends Activity {
             for (int time = 0; time < 12; time++) {
 
                 HealthBean healthBean = new HealthBean();
-                if (time <= 6) {
+                if (time < 6) {
                     healthBean.setTime(time * 2 + ":00 am");
                 } else {
-                    healthBean.setTime(time * 2 - 12 + ":00 pm");
+                    healthBean.setTime((time == 6 ? 12 : time * 2 - 12) + ":00 pm");
                 }
                 healthBean.setCols(healthRecord.getSit(time));
                 healthColsBeanList.add(healthBean);
@@ -176,10 +176,10 @@ public class HealthDialogActivity extends Activity {
             for (int time = 0; time < 12; time++) {
 
                 HealthBean healthBean = new HealthBean();
-                if (time <= 6) {
+                if (time < 6) {
                     healthBean.setTime(time * 2 + ":00 am");
                 } else {
-                    healthBean.setTime(time * 2 - 12 + ":00 pm");
+                    healthBean.setTime((time == 6 ? 12 : time * 2 - 12) + ":00 pm");
                 }
                 healthBean.setCols(healthRecord.getStand(time));
                 healthStandBeanList.add(healthBean);

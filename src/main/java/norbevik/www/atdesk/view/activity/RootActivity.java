@@ -258,7 +258,9 @@ public class RootActivity extends BaseActivity implements EventListener<String> 
         super.onStop();
         // Removes this listener from every event type added in onStart.
         mApplication.removeEventListener(this);
-        TelinkLightService.Instance().disableAutoRefreshNotify();
+        if (TelinkLightService.Instance() != null) {
+            TelinkLightService.Instance().disableAutoRefreshNotify();
+        }
     }
 
     @Override

@@ -626,11 +626,11 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
     @Override
     public void onScanning(BluetoothBean bean) {
 
-        // Only names of at least 4 characters that start with "WLT" are considered, and the fourth
-        // character decides the type. The code reads characters up to index 8 for both types
-        // without checking length; only the M-type FFFF check tests for 9 characters first.
+        // Only names of at least 9 characters that start with "WLT" are considered, as both types
+        // and the click handlers read characters up to index 8. The fourth character decides the
+        // type.
         String name = bean.getName();
-        if (name == null || name.length() < 4)
+        if (name == null || name.length() < 9)
             return;
         if (name.substring(0, 3).equalsIgnoreCase("WLT")) {
             Log.e("name", name);
@@ -662,7 +662,7 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
                     return;
                 }
                 meshSearchBeanList.add(bean1);
-                wltMeshSearchAdapter.notifyItemInserted(meshSearchBeanList.size());
+                wltMeshSearchAdapter.notifyItemInserted(meshSearchBeanList.size() - 1);
             } else if (substring.equalsIgnoreCase("M")) {
                 // An "M"-type FFFF device sets the mode to 0 and hasFFFF, but does not update
                 // FFFFName or FFFFMAC.
@@ -683,7 +683,7 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
                     return;
                 }
                 meshSearchBeanList.add(bean1);
-                wltMeshSearchAdapter.notifyItemInserted(meshSearchBeanList.size());
+                wltMeshSearchAdapter.notifyItemInserted(meshSearchBeanList.size() - 1);
             }
         }
     }

@@ -537,6 +537,7 @@ public class RootOperationActivity extends BaseActivity implements MeshView, Ble
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         mMeshPresenterImpl.sendAllData("68AABB0100000000");
         mMeshPresenterImpl.destroyMesh();
         //解除注册事件

@@ -381,9 +381,8 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 HealthRecord healthRecord = new HealthRecord();
                 healthRecord.setDate(date);
                 healthRecord.setUser(username);
-                // Here standing means the raw currentHeight is above 100, not the shenchangliang
-                // threshold used by healthRunnable.
-                if (currentHeight > 100) {
+                // Standing means at least 400 above the base height, as in healthRunnable.
+                if (currentHeight - initDefaultHeight >= 400) {
                     //站立
                     setRecord(healthRecord, 1);
                 } else {
@@ -395,7 +394,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
             } else {
                 HealthRecord healthRecord = healthRecords.get(0);
                 LogUtils.e("main1", healthRecords.size() + "");
-                if (currentHeight > 100) {
+                if (currentHeight - initDefaultHeight >= 400) {
                     //站立
                     setRecord(healthRecord, 1);
                 } else {
@@ -775,7 +774,8 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
     @Override
     protected void onDestroy() {
         // Teardown order: unsubscribe from events, stop all three loops so none writes to a
-        // closing link, stop notifications, then disconnect every BLE device.
+        // closing link, stop notifications, disconnect every BLE device, then drop the call
+        // listener.
         Log.e("main1", "onDestroy");
         super.onDestroy();
         EventBus.getDefault().unregister(this);
@@ -784,6 +784,9 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         mHandler.removeCallbacks(recordRunnable);
         mBleWRPresenterImpl.stopNotify(currentBleDevice, MainApp.SERVICE_NOTIFY_UUID, MainApp.CHARACTER_NOTIFY_UUID);
         BleManager.getInstance().disconnectAllDevice();
+        if (phoneCallListener != null) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
 
@@ -1125,8 +1128,8 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
             String command = MainApp.UP_CONTROL_STOP;
             linkedListStack.push(command);
         }
-        // Registers a call-state listener on every touch, so a ringing phone queues a stop while
-        // the desk might be moving.
+        // Registers the call-state listener on the first touch, so a ringing phone queues a stop
+        // while the desk might be moving.
         telephony();
         // Re-arms the drawer-slide stop, so the next slide after this touch sends one stop.
         openDrawerLayoutFlag = true;
@@ -1928,7 +1931,11 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         dialog_btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // An empty field does nothing and the dialog stays open.
+                if (dialog_et_speed_setting.getText().toString().equalsIgnoreCase("") ||
+                        dialog_et_stoke_setting.getText().toString().equalsIgnoreCase("")) {
+                    return;
+                }
                 int dialog_et_speed_int = Integer.parseInt(dialog_et_speed_setting.getText().toString());
 
                 int speed = dialog_et_speed_int;
@@ -1936,7 +1943,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                     speed = 40;
                 }
                 if (dialog_et_speed_int < 20) {
-                    speed = 40;
+                    speed = 20;
                 }
 
                 int dialog_et_stoke_int = Integer.parseInt(dialog_et_stoke_setting.getText().toString());
@@ -1944,7 +1951,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 int Stoke = dialog_et_stoke_int;
 
                 if (dialog_et_stoke_int > 663) {
-                    Stoke = 440;
+                    Stoke = 663;
                 }
                 if (dialog_et_stoke_int < 440) {
                     Stoke = 440;
@@ -2709,11 +2716,11 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
 
     //电话打进来
     private void telephony() {
-        // Creates and registers a fresh call listener each time it is called; when the phone
+        // Creates and registers the call listener once, and onDestroy removes it; when the phone
         // rings, it queues a stop. A failure while registering is ignored, and the touch still
         // goes ahead.
         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);//获取电话通讯服务
-        if (telephonyManager != null) {
+        if (telephonyManager != null && phoneCallListener == null) {
             try {
                 MyPhoneCallListener myPhoneCallListener = new MyPhoneCallListener();
                 myPhoneCallListener.setCallListener(new MyPhoneCallListener.CallListener() {
@@ -2725,6 +2732,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 });
 
                 telephonyManager.listen(myPhoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);//创建当通讯状态改变时的监听器
+                phoneCallListener = myPhoneCallListener;
             } catch (Exception e) {
             }
         }
@@ -2734,6 +2742,11 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
      * Lower-case digit table used by encode to turn each half-byte into one character.
      */
     private String hexString = "0123456789abcdef";
+
+    /**
+     * The call listener that telephony registered, or null before the first touch.
+     */
+    private MyPhoneCallListener phoneCallListener;
 
     /**
      * 16进制表示的字符串按GB2312解码为字符串

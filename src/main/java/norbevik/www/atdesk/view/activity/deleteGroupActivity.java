@@ -152,6 +152,9 @@ public class deleteGroupActivity extends BaseActivity implements MeshView, BleOp
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        dialogDismiss();
+        BleManager.getInstance().disconnectAllDevice();
         mMeshPresenterImpl.destroyMesh();
     }
 
@@ -254,6 +257,9 @@ public class deleteGroupActivity extends BaseActivity implements MeshView, BleOp
     public void onConnectFail(BleDevice bleDevice, BleException exception) {
         LogUtils.e("main1", "onConnectFail");
         LogUtils.e("main1", exception.toString());
+        if (isDestroyed()) {
+            return;
+        }
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

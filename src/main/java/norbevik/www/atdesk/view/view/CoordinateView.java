@@ -136,8 +136,8 @@ public class CoordinateView extends View {
         mRectPaint.setColor(rectColor);
         mCoordinatePaint.setColor(coordinateColor);
         mTextPaint.setColor(horizontalTextColor);
-        mTextPaint.setStrokeWidth(leftTextColorSize);
-
+        mTextPaint.setTextSize(leftTextColorSize);
+        typedArray.recycle();
     }
 
     private void initPaint() {

@@ -64,6 +64,7 @@ public class VerticalCoordinateView extends View {
         verticalCoordinateText = typedArray.getString(9);
         if (verticalCoordinateText == null) verticalCoordinateText = "cals";
         mTextPaint.setColor(horizontalTextColor);
+        typedArray.recycle();
     }
 
     private void initPaint() {

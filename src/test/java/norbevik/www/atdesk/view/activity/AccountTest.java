@@ -11,6 +11,10 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,7 +72,7 @@ public class AccountTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(done.getAsBoolean());
     }
@@ -179,5 +184,37 @@ public class AccountTest {
         click(a, "boss", "pw");
         await(a::isFinishing);
         assertEquals(RootGroupActivity.class.getName(), next(a));
+    }
+
+    @Test
+    public void oddServerAnswersEndTheProgressAndReportTheNetwork() throws Exception {
+        String[] body = {"not json"};
+        HttpServer odd = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        odd.createContext("/", ex -> {
+            byte[] b = body[0].getBytes("UTF-8");
+            ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        odd.start();
+        MainApp.USER_URL_PREFIX = "http://127.0.0.1:" + odd.getAddress().getPort() + "/";
+        ShadowChoreographer.setPaused(true);       // a spinner left showing does not keep idle() busy
+        try {
+            Activity a = loginScreen();
+            click(a, "x", "pw");
+            await(() -> "网络不好，请重试".equals(ShadowToast.getTextOfLatestToast()));
+            a.findViewById(R.id.tv_register).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            body[0] = "";
+            ShadowToast.reset();
+            register(a, "x", "pw", false);
+            await(() -> "网络不好，请重试".equals(ShadowToast.getTextOfLatestToast()));
+            body[0] = "{\"result\":false,\"error\":3}";
+            register(a, "x", "pw", false);
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ShadowChoreographer.setPaused(false);
+            odd.stop(0);
+        }
     }
 }

@@ -22,6 +22,8 @@ import com.clj.fastble.BleManager;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,7 +114,13 @@ public class BleListTest {
         assertEquals(app.getString(R.string.stop_scan), ShadowToast.getTextOfLatestToast());
         ble.removeDesk(desk);
         ble.placeDesk(new BleManager.Desk("WLTB02", "A4:C1:38:00:00:02", -60, null));
+        List<Integer> inserted = new ArrayList<>();
+        ((RecyclerView) activity.findViewById(R.id.ble_recycler)).getAdapter().registerAdapterDataObserver(
+                new RecyclerView.AdapterDataObserver() {
+                    @Override public void onItemRangeInserted(int start, int count) { inserted.add(start); }
+                });
         pullToRefresh(activity);
+        assertEquals(List.of(0, 1), inserted);
         assertEquals(2, rows(activity));
         assertEquals("wltb7", row(activity, 0, R.id.tv_name));
         assertEquals("WLTB02", row(activity, 1, R.id.tv_name));

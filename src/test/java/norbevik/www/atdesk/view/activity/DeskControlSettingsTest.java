@@ -120,6 +120,11 @@ public class DeskControlSettingsTest extends DeskControlBase {
         d.findViewById(R.id.dialog_btn_save).performClick();
         speed = "68AAEE03002800000038";
         assertEquals(List.of(MainApp.SPEED_AND_STORK_SELECT, speed, speed, speed, "68AAEE1001B800000038"), sent());
+        d = click(R.id.menu_speedSetting);
+        type(d, R.id.dialog_et_speed_setting, "");
+        d.findViewById(R.id.dialog_btn_save).performClick();
+        assertEquals(List.of(MainApp.SPEED_AND_STORK_SELECT), sent());
+        assertTrue(d.isShowing());
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -56,6 +58,9 @@ public class DeskControlTest extends DeskControlBase {
                 MainApp.INIT_START, MainApp.INIT_STOP, MainApp.MEMORY_SELECT,
                 MainApp.MEMORY_1_START, MainApp.MEMORY_1_STOP, MainApp.MEMORY_2_START, MainApp.MEMORY_2_STOP,
                 MainApp.MEMORY_3_START, MainApp.MEMORY_3_STOP, MainApp.MEMORY_4_START, MainApp.MEMORY_4_STOP), sent());
+        // A ringing phone queues one stop, however many touches came before.
+        shadowOf((TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertEquals(List.of(MainApp.UP_CONTROL_STOP), sent());
     }
 
     /** Also issue 6 job 5's mm or inch dialog. */

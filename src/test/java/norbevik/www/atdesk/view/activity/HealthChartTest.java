@@ -101,7 +101,7 @@ public class HealthChartTest {
     }
 
     private static final List<String> HOURS = Arrays.asList("0:00 am", "2:00 am", "4:00 am", "6:00 am",
-            "8:00 am", "10:00 am", "12:00 am", "2:00 pm", "4:00 pm", "6:00 pm", "8:00 pm", "10:00 pm");
+            "8:00 am", "10:00 am", "12:00 pm", "2:00 pm", "4:00 pm", "6:00 pm", "8:00 pm", "10:00 pm");
 
     private static List<String> hoursWith(int slot, String value) {
         List<String> texts = new ArrayList<>(HOURS);
@@ -129,8 +129,11 @@ public class HealthChartTest {
 
     @Test
     public void dialogShowsTheRecordsAsBars() {
-        record(0, new int[]{0, 10, 30}, new int[]{1, 40, 15});
         Intent intent = new Intent(app, HealthDialogActivity.class).putExtra("username", "111").putExtra("type", 1);
+        ActivityController<HealthDialogActivity> empty = Robolectric.buildActivity(HealthDialogActivity.class, intent);
+        subscribed.add(empty);
+        assertEquals(0, empty.setup().windowFocusChanged(true).get().calsRecycler.getAdapter().getItemCount());
+        record(0, new int[]{0, 10, 30}, new int[]{1, 40, 15});
         ActivityController<HealthDialogActivity> screen = Robolectric.buildActivity(HealthDialogActivity.class, intent);
         subscribed.add(screen);
         HealthDialogActivity dialog = screen.setup().windowFocusChanged(true).get();

@@ -108,9 +108,10 @@ public class HealthRecordTest {
     public void recordLoopAddsAMinutePerRunToTodaysSlot() {
         clockAt(13);
         openDesk();
+        deskSends(0x36, 650);                      // base height
         deskSends(0x50, 1100);
         idleFor(500 + 2 * 60_000);                 // runs at 1 s, 61 s and 121 s: standing
-        deskSends(0x50, 80);
+        deskSends(0x50, 700);                      // 50 above the base
         idleFor(60_000);                           // one run sitting
         HealthRecord record = today("111");
         assertEquals(3, record.getStand_12());

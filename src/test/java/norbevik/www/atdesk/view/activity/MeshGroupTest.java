@@ -65,7 +65,8 @@ public class MeshGroupTest {
 
     @Test
     public void listsGroupsAndOpensTheirScreens() {
-        RootGroupActivity a = start(m, b, ffff);
+        RootGroupActivity a = start(m, b, ffff, new BleManager.Desk("WLTB-12", "AA:00:00:00:00:04", -50, null),
+                new BleManager.Desk("WLTM-12", "AA:00:00:00:00:05", -50, null));
         RecyclerView list = a.findViewById(R.id.recycler);
         assertEquals(List.of("WLTM-1234 AA:00:00:00:00:01", "WLTM-5678 AA:00:00:00:00:02"), rows(list, R.id.tv_mesh_name, R.id.tv_mac));
 

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -239,6 +240,20 @@ public class MeshScreensTest {
     }
 
     @Test
+    public void deleteGroupStopsRetryingTheDeskOnceLeft() {
+        ShadowChoreographer.setPaused(true);       // the spinner's frames no longer move the clock
+        ActivityController<deleteGroupActivity> c = Robolectric.buildActivity(deleteGroupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), deleteGroupActivity.class).putExtra("type", 1).putExtra("mac", "AA:00:00:00:00:09")).setup();
+        idle(7000);                                // the desk is not in range: the connect fails and is retried
+        c.pause().stop().destroy();
+        BleManager.Desk desk = new BleManager.Desk("WLTB-1234", "AA:00:00:00:00:09", -50, null);
+        BleManager.getInstance().placeDesk(desk);
+        idle(20000);
+        ShadowChoreographer.setPaused(false);
+        assertTrue(desk.received.isEmpty());
+    }
+
+    @Test
     public void rootLogsIntoTheMeshSettingSavesListsNodesAndSendsText() {
         MeshNode h1 = MeshNode.place("home", "pw", 5);
         MeshNode h2 = MeshNode.place("home", "pw", 6);
@@ -282,5 +297,8 @@ public class MeshScreensTest {
         ((EditText) list.getChildAt(1).findViewById(R.id.et_send)).setText("AB");
         list.getChildAt(1).findViewById(R.id.send).performClick();
         assertTrue(sent.isEmpty());
+
+        TelinkLightService.Instance().onDestroy();     // leaving before the service is there
+        rc.pause().stop();
     }
 }
