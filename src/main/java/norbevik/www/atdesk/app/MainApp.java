@@ -37,8 +37,8 @@ public class MainApp {
 
     public static String SP_INIT_HEIGHT="SP_INIT_HEIGHT"; //无线开关初始高度
 
-    public static String SP_UP_STORK="SP_UP_STORK"; //身高/姿态调节速度 /3
-    public static String SP_DOWN_STORK="SP_DOWN_STORK"; //身高/姿态调节速度 /3
+    public static String SP_UP_STROKE="SP_UP_STORK"; //身高/姿态调节速度 /3
+    public static String SP_DOWN_STROKE="SP_DOWN_STORK"; //身高/姿态调节速度 /3
 
     public static String SP_SPECIFIED_LOCATION="SP_SPECIFIED_LOCATION"; //群控指定位置
     /**
@@ -110,7 +110,7 @@ public class MainApp {
     public static String ONE_OPERATION_SELECT="68AADD06000000000038";
 
     //点动速度与支路
-    public static String SPEED_AND_STORK_SELECT="68AADD10000000000038";
+    public static String SPEED_AND_STROKE_SELECT="68AADD10000000000038";
 
     //点动上控与下控
     public static String UP_AND_DOWN_SELECT="68AADD33000000000038";

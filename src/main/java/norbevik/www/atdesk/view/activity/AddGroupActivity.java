@@ -123,7 +123,7 @@ public class AddGroupActivity extends BaseActivity implements MeshView, BleOpera
                 // the hex of the group name's bytes, then one hex byte of the device count, then a
                 // fixed suffix.
                 for (int i = 0; i < 2; i++) {
-                    final String data = "68BBAA" + encode(groupName) + getHexStringFormInt(count) + "0038";
+                    final String data = "68BBAA" + encode(groupName) + getHexStringFromInt(count) + "0038";
                     Log.e("sendData", data);
                     mHandler.postDelayed(new Runnable() {
                         @Override
@@ -572,7 +572,7 @@ public class AddGroupActivity extends BaseActivity implements MeshView, BleOpera
      * Only the low 8 bits of the value are kept. For example, 300 & 0xFF = 44 = 0x2C, which gives
      * the two hex digits of 0x2C.
      */
-    public String getHexStringFormInt(int i) {
+    public String getHexStringFromInt(int i) {
         byte[] intByteArray = intToByteArray(i);
         String hexStr = HexUtil.formatHexString(intByteArray);
         return hexStr;

@@ -59,18 +59,18 @@ public class BannerActivity extends BaseActivity {
     /**
      * Minimum leftward fling distance in pixels, one third of the screen width.
      */
-    private int flaggingWidth;
+    private int flingMinDistance;
 
     @Override
     protected void attachBaseContext(Context newBase) {
         // Reads the saved language with "nothing" as the default. When no language has been
         // stored, the context is left as it is; otherwise the context returned by LanguageUtil is
         // attached in its place.
-        String CURRENRT_LANGUAGE = (String) SPUtil.get(newBase,MainApp.CURRENT_LANGUAGE,"nothing");
-        if(CURRENRT_LANGUAGE.equalsIgnoreCase("nothing")){
+        String currentLanguage = (String) SPUtil.get(newBase,MainApp.CURRENT_LANGUAGE,"nothing");
+        if(currentLanguage.equalsIgnoreCase("nothing")){
             super.attachBaseContext(newBase);
         }else{
-            super.attachBaseContext(LanguageUtil.attachBaseContext(newBase,CURRENRT_LANGUAGE));}
+            super.attachBaseContext(LanguageUtil.attachBaseContext(newBase,currentLanguage));}
     }
 
     @Override
@@ -128,7 +128,7 @@ public class BannerActivity extends BaseActivity {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         defaultDisplay.getMetrics(metrics);
         // For example, a 1080 px wide screen gives a threshold of 360 px.
-        flaggingWidth = metrics.widthPixels / 3;
+        flingMinDistance = metrics.widthPixels / 3;
         // Must run in onCreate so the detector exists before any touch is dispatched.
         slipToMain();
 
@@ -156,7 +156,7 @@ public class BannerActivity extends BaseActivity {
                     // screen, going from x 900 to x 500 covers 400 px, which is at least 360, so
                     // MainActivity opens. A rightward fling gives a negative difference and never
                     // passes.
-                    if ((e1.getRawX() - e2.getRawX()) >= flaggingWidth) {
+                    if ((e1.getRawX() - e2.getRawX()) >= flingMinDistance) {
                         Intent loginIntent = new Intent(BannerActivity.this, MainActivity.class);
                         startActivity(loginIntent);
                         finish();

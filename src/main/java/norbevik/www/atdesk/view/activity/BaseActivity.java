@@ -28,11 +28,11 @@ public class BaseActivity extends AppCompatActivity{
     protected void attachBaseContext(Context newBase) {
         // Runs before onCreate. The context returned here is the one later resource lookups use,
         // so the language must be chosen at this point.
-        String CURRENRT_LANGUAGE = (String) SPUtil.get(newBase, MainApp.CURRENT_LANGUAGE,"nothing");
-        if(CURRENRT_LANGUAGE.equalsIgnoreCase("nothing")){
+        String currentLanguage = (String) SPUtil.get(newBase, MainApp.CURRENT_LANGUAGE,"nothing");
+        if(currentLanguage.equalsIgnoreCase("nothing")){
             super.attachBaseContext(newBase);
         }else{
-            super.attachBaseContext(LanguageUtil.attachBaseContext(newBase,CURRENRT_LANGUAGE));}
+            super.attachBaseContext(LanguageUtil.attachBaseContext(newBase,currentLanguage));}
     }
 
 }

@@ -126,11 +126,11 @@ public class BleActivity extends BaseActivity implements BleOperationView {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        String CURRENRT_LANGUAGE = (String) SPUtil.get(newBase,MainApp.CURRENT_LANGUAGE,"nothing");
-        if(CURRENRT_LANGUAGE.equalsIgnoreCase("nothing")){
+        String currentLanguage = (String) SPUtil.get(newBase,MainApp.CURRENT_LANGUAGE,"nothing");
+        if(currentLanguage.equalsIgnoreCase("nothing")){
             super.attachBaseContext(newBase);
         }else{
-            super.attachBaseContext(LanguageUtil.attachBaseContext(newBase,CURRENRT_LANGUAGE));}
+            super.attachBaseContext(LanguageUtil.attachBaseContext(newBase,currentLanguage));}
     }
 
     @Override

@@ -283,11 +283,11 @@ public class RootOperationActivity extends BaseActivity implements MeshView, Ble
                 // intToByteArray, and its four hex digits sit between "68BBCC04" and a trailer
                 // that differs between press and release.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    LogUtils.e("main10","68BBCC04" + getHexStringFormInt(setLocation) + "00000038");
-                    mMeshPresenterImpl.sendAllData("68BBCC04" + getHexStringFormInt(setLocation) + "00000038");
+                    LogUtils.e("main10","68BBCC04" + getHexStringFromInt(setLocation) + "00000038");
+                    mMeshPresenterImpl.sendAllData("68BBCC04" + getHexStringFromInt(setLocation) + "00000038");
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    mMeshPresenterImpl.sendAllData("68BBCC04" + getHexStringFormInt(setLocation) + "00010038");
+                    mMeshPresenterImpl.sendAllData("68BBCC04" + getHexStringFromInt(setLocation) + "00010038");
                 }
 
                 OperatingButton(event, imgRun2place);
@@ -327,7 +327,7 @@ public class RootOperationActivity extends BaseActivity implements MeshView, Ble
      * HexUtil.formatHexString. For example, 300 yields the bytes 0x01 and 0x2C and so four hex
      * digits.
      */
-    public String getHexStringFormInt(int value) {
+    public String getHexStringFromInt(int value) {
         byte[] bytes = intToByteArray(value);
         return HexUtil.formatHexString(bytes);
     }

@@ -3,7 +3,7 @@
  * strings into linkedListStack, and searchRunnable sends them one at a time through write(); when
  * nothing is waiting it sends the height poll instead. Replies come back through
  * CharacteristicChanged. It picks a case from the first four bytes of each frame, updates the
- * shared fields (currentHeight, initDefaultHeight, memory_1..4, initUpStokeHeight) and refreshes
+ * shared fields (currentHeight, initDefaultHeight, memory_1..4, initUpStrokeHeight) and refreshes
  * whichever view currentIsWhichPage says is on screen. Two more loops on mHandler read
  * currentHeight: healthRunnable counts sitting and standing seconds to show reminders, and
  * recordRunnable adds a minute per run to a per-user daily HealthRecord row. onDestroy stops the
@@ -227,9 +227,9 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
     private boolean openDrawerLayoutFlag = true;//为了解决drawerlayout滑动时所有按钮都会监听到的问题，
     /**
      * Full travel used to scale the desk picture until a 68AADD10 reply or the speed dialog
-     * supplies a real stroke through initUpStokeHeight.
+     * supplies a real stroke through initUpStrokeHeight.
      */
-    private int defaultStokeHeight = 1000;
+    private int defaultStrokeHeight = 1000;
 
     /**
      * Chooses which view receives live height frames: 0 is the main label plus animation, 1 is the
@@ -244,7 +244,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
      * init-height dialog overwrites it.
      */
     private int initDefaultHeight = 0;
-    private int initUpStokeHeight = defaultStokeHeight;
+    private int initUpStrokeHeight = defaultStrokeHeight;
 
     /**
      * currentHeight minus initDefaultHeight, recomputed every second by healthRunnable and again
@@ -595,8 +595,8 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
      * after the matching dialog has been opened.
      */
     AlertDialog dialog_memory_dialog;
-    AlertDialog dialog_stoke_dialog;
-    AlertDialog dialog_stoke_speed_dialog;
+    AlertDialog dialog_stroke_dialog;
+    AlertDialog dialog_stroke_speed_dialog;
     AlertDialog dialog_init_height_dialog;
     AlertDialog dialog_cm_and_inch_dialog;
     AlertDialog dialog_change_name_dialog;
@@ -623,8 +623,8 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
     /**
      * Upper and lower limits from the last 68AADD33 frame, also saved to preferences there.
      */
-    int upStork = 0;
-    int downStork = 0;
+    int upStroke = 0;
+    int downStroke = 0;
 
 
     /**
@@ -875,10 +875,10 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                     // 0xFFFF leaves the stroke that scales the picture unchanged, but the raw
                     // value is still written into the dialog field below.
                     if (speed != 0xFFFF) {
-                        initUpStokeHeight = speed;
+                        initUpStrokeHeight = speed;
                     }
-                    EditText dialog_et_stoke_setting = (EditText) dialog_stoke_speed_dialog.findViewById(R.id.dialog_et_stoke_setting);
-                    EditText dialog_et_speed_setting = (EditText) dialog_stoke_speed_dialog.findViewById(R.id.dialog_et_speed_setting);
+                    EditText dialog_et_stoke_setting = (EditText) dialog_stroke_speed_dialog.findViewById(R.id.dialog_et_stoke_setting);
+                    EditText dialog_et_speed_setting = (EditText) dialog_stroke_speed_dialog.findViewById(R.id.dialog_et_speed_setting);
                     dialog_et_stoke_setting.setText(speed + "");
                     dialog_et_speed_setting.setText(speed10 + "");
                     break;
@@ -1019,30 +1019,30 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
 
                 case "68AADD33"://34页面-升降桌上升停降时高度变化
                     // Upper limit from bytes 4-5 and lower limit from bytes 6-7, each high byte
-                    // first. Both are shown in the limits dialog, stored in upStork and downStork,
+                    // first. Both are shown in the limits dialog, stored in upStroke and downStroke,
                     // and saved to preferences.
-                    int stork_up_1 = data[4] & 0xFF;
-                    int stork_up_2 = data[5] & 0xFF;
-                    int stork_up = (stork_up_1 << 8) | (stork_up_2);
+                    int stroke_up_1 = data[4] & 0xFF;
+                    int stroke_up_2 = data[5] & 0xFF;
+                    int stroke_up = (stroke_up_1 << 8) | (stroke_up_2);
 
 
-                    int stork_down_1 = data[6] & 0xFF;
-                    int stork_down_2 = data[7] & 0xFF;
-                    int stork_down = (stork_down_1 << 8) | (stork_down_2);
+                    int stroke_down_1 = data[6] & 0xFF;
+                    int stroke_down_2 = data[7] & 0xFF;
+                    int stroke_down = (stroke_down_1 << 8) | (stroke_down_2);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            TextView dialog_tv_show_up_stoke = (TextView) dialog_stoke_dialog.findViewById(R.id.dialog_tv_show_up_stoke);
+                            TextView dialog_tv_show_up_stoke = (TextView) dialog_stroke_dialog.findViewById(R.id.dialog_tv_show_up_stoke);
 
-                            setText(dialog_tv_show_up_stoke, stork_up);
-                            upStork = stork_up;
-                            downStork = stork_down;
-                            SPUtil.put(UserOperationActivity.this, MainApp.SP_UP_STORK, stork_up);
+                            setText(dialog_tv_show_up_stoke, stroke_up);
+                            upStroke = stroke_up;
+                            downStroke = stroke_down;
+                            SPUtil.put(UserOperationActivity.this, MainApp.SP_UP_STROKE, stroke_up);
 
-                            TextView dialog_tv_show_down_stoke = (TextView) dialog_stoke_dialog.findViewById(R.id.dialog_tv_show_down_stoke);
+                            TextView dialog_tv_show_down_stoke = (TextView) dialog_stroke_dialog.findViewById(R.id.dialog_tv_show_down_stoke);
 
-                            setText(dialog_tv_show_down_stoke, stork_down);
-                            SPUtil.put(UserOperationActivity.this, MainApp.SP_DOWN_STORK, stork_down);
+                            setText(dialog_tv_show_down_stoke, stroke_down);
+                            SPUtil.put(UserOperationActivity.this, MainApp.SP_DOWN_STROKE, stroke_down);
                         }
                     });
                     break;
@@ -1060,10 +1060,10 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                             if (currentIsWhichPage == 0) {
                                 setHeightText((TextView) tvShowHeight, currentHeight);
                                 // Worked scale: height 900, initDefaultHeight 700 and
-                                // initUpStokeHeight 1000 give 200 / 1000 + 1 = 1.2. The picture is
+                                // initUpStrokeHeight 1000 give 200 / 1000 + 1 = 1.2. The picture is
                                 // animated only when the scale changes.
                                 int a = (int) (currentHeight - initDefaultHeight);
-                                toWhere = (float) ((a) / (float) initUpStokeHeight + 1);
+                                toWhere = (float) ((a) / (float) initUpStrokeHeight + 1);
                                 if (toWhere != fromWhere) {
                                     imageMove(fromWhere, toWhere);
                                     fromWhere = toWhere;
@@ -1073,7 +1073,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                                 TextView dialog_tv_show_height = (TextView) dialog_memory_dialog.findViewById(R.id.dialog_tv_show_height);
                                 setText(dialog_tv_show_height, currentHeight);
                             } else if (currentIsWhichPage == 2) {
-                                TextView dialog_tv_show_height = (TextView) dialog_stoke_dialog.findViewById(R.id.dialog_tv_show_height);
+                                TextView dialog_tv_show_height = (TextView) dialog_stroke_dialog.findViewById(R.id.dialog_tv_show_height);
                                 setText(dialog_tv_show_height, currentHeight);
                             }
                         }
@@ -1352,7 +1352,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
 
     /*=================================================================================对话框-START======================================================================================*/
 
-    private void showStokeSettingDialog() {
+    private void showStrokeSettingDialog() {
         // Limits dialog: it shows the saved upper and lower limits, moves the desk, stores the
         // current height as the upper or lower limit, or clears one. It becomes page 2, so live
         // height frames update its own label.
@@ -1373,12 +1373,12 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder.setView(view);
-        dialog_stoke_dialog = builder.show();
+        dialog_stroke_dialog = builder.show();
         ImageView im_close = view.findViewById(R.id.im_close);
         im_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog_stoke_dialog.dismiss();
+                dialog_stroke_dialog.dismiss();
             }
         });
         // Requests the current limits; the 68AADD33 reply fills both labels once it arrives.
@@ -1388,7 +1388,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         currentIsWhichPage = 2;
 
 
-        dialog_stoke_dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog_stroke_dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Returning to page 0 lets the main height label and picture update again.
@@ -1459,7 +1459,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
             public void onClick(View v) {
                 // Upper limit = current height as two bytes between a fixed prefix and suffix. For
                 // example, 1100 becomes 044C, giving 68AAEE04 + 044C + 00000038, a 10-byte frame.
-                String command = "68AAEE04" + getHexStringFormInt(currentHeight) + "00000038";
+                String command = "68AAEE04" + getHexStringFromInt(currentHeight) + "00000038";
                 linkedListStack.push(command);
                 setText(dialog_tv_show_up_stoke, currentHeight);
             }
@@ -1469,7 +1469,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
             @Override
             public void onClick(View v) {
                 // Lower limit frame, built the same way as the upper one with its own prefix.
-                String command = "68AAEE06" + getHexStringFormInt(currentHeight) + "00000038";
+                String command = "68AAEE06" + getHexStringFromInt(currentHeight) + "00000038";
                 linkedListStack.push(command);
                 setText(dialog_tv_show_down_stoke, currentHeight);
             }
@@ -1548,7 +1548,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
 
                 // Presets 1 to 4 use prefixes ending 0C, 0D, 0E and 0F, each followed by the
                 // height as four hex digits and the same fixed suffix.
-                String command = "68AAEE0C" + getHexStringFormInt(currentHeight) + "00000038";
+                String command = "68AAEE0C" + getHexStringFromInt(currentHeight) + "00000038";
 
                 linkedListStack.push(command);
 
@@ -1561,7 +1561,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         dialog_btn_save_memory_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String command = "68AAEE0D" + getHexStringFormInt(currentHeight) + "00000038";
+                String command = "68AAEE0D" + getHexStringFromInt(currentHeight) + "00000038";
 
 
                 linkedListStack.push(command);
@@ -1577,7 +1577,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
             @Override
             public void onClick(View v) {
 
-                String command = "68AAEE0E" + getHexStringFormInt(currentHeight) + "00000038";
+                String command = "68AAEE0E" + getHexStringFromInt(currentHeight) + "00000038";
 
 
                 linkedListStack.push(command);
@@ -1592,7 +1592,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
             @Override
             public void onClick(View v) {
 
-                String command = "68AAEE0F" + getHexStringFormInt(currentHeight) + "00000038";
+                String command = "68AAEE0F" + getHexStringFromInt(currentHeight) + "00000038";
 
 
                 linkedListStack.push(command);
@@ -1745,7 +1745,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                     }
                     // The new base is sent as the 02 frame with the same two-byte layout as the
                     // other set commands, in millimetres whatever unit was typed.
-                    String command = cm_or_inch.equals("公") ? "68AAEE02" + getHexStringFormInt(height_cm) + "00000038" : "68AAEE02" + getHexStringFormInt((int) (height_inch / 0.03937)) + "00000038";
+                    String command = cm_or_inch.equals("公") ? "68AAEE02" + getHexStringFromInt(height_cm) + "00000038" : "68AAEE02" + getHexStringFromInt((int) (height_inch / 0.03937)) + "00000038";
 
                     linkedListStack.push(command);
 
@@ -1901,9 +1901,9 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
 
     }
 
-    private void showStokeSpeedDialog() {
+    private void showStrokeSpeedDialog() {
         // Speed and stroke dialog: the 68AADD10 reply fills both fields, and save sends speed and
-        // stroke commands. It also updates initUpStokeHeight so the picture scale follows the new
+        // stroke commands. It also updates initUpStrokeHeight so the picture scale follows the new
         // stroke immediately.
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_stoke_speed, null, false);
         Button dialog_btn_save = view.findViewById(R.id.dialog_btn_save);
@@ -1911,19 +1911,19 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         final EditText dialog_et_speed_setting = view.findViewById(R.id.dialog_et_speed_setting);
 
         // Queued before the dialog is shown; the reply handler finds the fields through
-        // dialog_stoke_speed_dialog, which is assigned below before any reply can arrive.
-        String command2 = MainApp.SPEED_AND_STORK_SELECT;
+        // dialog_stroke_speed_dialog, which is assigned below before any reply can arrive.
+        String command2 = MainApp.SPEED_AND_STROKE_SELECT;
 
         linkedListStack.push(command2);
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder.setView(view);
-        dialog_stoke_speed_dialog = builder.show();
+        dialog_stroke_speed_dialog = builder.show();
         ImageView im_close = view.findViewById(R.id.im_close);
         im_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog_stoke_speed_dialog.dismiss();
+                dialog_stroke_speed_dialog.dismiss();
             }
         });
 
@@ -1948,34 +1948,34 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
 
                 int dialog_et_stoke_int = Integer.parseInt(dialog_et_stoke_setting.getText().toString());
 
-                int Stoke = dialog_et_stoke_int;
+                int stroke = dialog_et_stoke_int;
 
                 if (dialog_et_stoke_int > 663) {
-                    Stoke = 663;
+                    stroke = 663;
                 }
                 if (dialog_et_stoke_int < 440) {
-                    Stoke = 440;
+                    stroke = 440;
                 }
                 // Speed travels in the 03 frame with the usual two-byte value and suffix; a speed
                 // of 30 becomes 001E.
-                String command = "68AAEE03" + getHexStringFormInt(speed) + "00000038";
+                String command = "68AAEE03" + getHexStringFromInt(speed) + "00000038";
 
                 linkedListStack.push(command);
                 linkedListStack.push(command);
                 linkedListStack.push(command);
 
                 // Stroke travels in the 10 frame in the same layout.
-                String command_1 = "68AAEE10" + getHexStringFormInt(Stoke) + "00000038";
+                String command_1 = "68AAEE10" + getHexStringFromInt(stroke) + "00000038";
                 linkedListStack.push(command_1);
 
-                initUpStokeHeight = Stoke;
+                initUpStrokeHeight = stroke;
 
-                dialog_stoke_speed_dialog.dismiss();
+                dialog_stroke_speed_dialog.dismiss();
             }
         });
     }
 
-    private void showGryoSettingDialog() {
+    private void showGyroSettingDialog() {
         // Gyro dialog: the device's current level is highlighted from the 68AADD35 reply, each
         // level button highlights itself and sets gyroIndex, and only the save button sends a
         // command.
@@ -2180,7 +2180,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
 
 
     //==================================获取HEX字符串==============================================
-    public String getHexStringFormInt(int num) {
+    public String getHexStringFromInt(int num) {
         // Converts the low 16 bits of num to four hex digits, high byte first. 1100 gives 044C,
         // 70000 keeps only 0x1170, and -1 gives ffff.
         byte[] bytes = intToByteArray(num);
@@ -2247,10 +2247,10 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         final EditText dialog_et_sit = view.findViewById(R.id.dialog_et_sit);
         final EditText dialog_et_stand = view.findViewById(R.id.dialog_et_stand);
 
-        String healthShitSave = (String) SPUtil.get(UserOperationActivity.this, MainApp.SP_HEALTH_SIT, "0");
+        String healthSitSave = (String) SPUtil.get(UserOperationActivity.this, MainApp.SP_HEALTH_SIT, "0");
         String healthStandSave = (String) SPUtil.get(UserOperationActivity.this, MainApp.SP_HEALTH_STAND, "0");
         int healthOnOffInt = (int) SPUtil.get(UserOperationActivity.this, MainApp.SP_HEALTH_ON_OFF, 0);
-        dialog_et_sit.setText(healthShitSave);
+        dialog_et_sit.setText(healthSitSave);
         dialog_et_stand.setText(healthStandSave);
         // The switch is turned on only when the saved flag is 1; otherwise it keeps its default
         // state.
@@ -2417,11 +2417,11 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
 
-                    String command = "68AACC04" + getHexStringFormInt(Integer.parseInt(dialog_et_place.getText().toString())) + "00010038";
+                    String command = "68AACC04" + getHexStringFromInt(Integer.parseInt(dialog_et_place.getText().toString())) + "00010038";
                     linkedListStack.push(command);
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    String command = "68AACC04" + getHexStringFormInt(Integer.parseInt(dialog_et_place.getText().toString())) + "00000038";
+                    String command = "68AACC04" + getHexStringFromInt(Integer.parseInt(dialog_et_place.getText().toString())) + "00000038";
                     linkedListStack.push(command);
                 }
                 return false;
@@ -2645,7 +2645,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 showInitHeightDialog();
                 break;
             case R.id.menu_speedSetting:
-                showStokeSpeedDialog();
+                showStrokeSpeedDialog();
                 break;
             case R.id.menu_about:
                 startActivity(new Intent(UserOperationActivity.this, AboutInformationActivity.class));
@@ -2672,7 +2672,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 startActivity(intent_back);
                 break;
             case R.id.menu_upDownSetting:
-                showStokeSettingDialog();
+                showStrokeSettingDialog();
                 break;
             case R.id.menu_memorySetting:
                 showMemorySettingDialog();
@@ -2681,7 +2681,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 showCmAndInchDialog();
                 break;
             case R.id.menu_GyroSetting:
-                showGryoSettingDialog();
+                showGyroSettingDialog();
                 break;
             case R.id.linear_one_click:
                 showOneClickOperationDialog();

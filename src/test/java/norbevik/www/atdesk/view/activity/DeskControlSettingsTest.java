@@ -38,7 +38,7 @@ public class DeskControlSettingsTest extends DeskControlBase {
         frame("68AADD3304B002BC0038");
         assertEquals("1200 mm", text(d, R.id.dialog_tv_show_up_stoke));
         assertEquals("700 mm", text(d, R.id.dialog_tv_show_down_stoke));
-        assertEquals(1200, SPUtil.get(act, MainApp.SP_UP_STORK, 0));
+        assertEquals(1200, SPUtil.get(act, MainApp.SP_UP_STROKE, 0));
         frame("68AADD5003E800000038");
         assertEquals("1000 mm", text(d, R.id.dialog_tv_show_height));
         d.findViewById(R.id.linear_up_stoke).performClick();
@@ -107,7 +107,7 @@ public class DeskControlSettingsTest extends DeskControlBase {
     public void speedAndStrokeClamped() {
         sent();
         Dialog d = click(R.id.menu_speedSetting);
-        assertEquals(List.of(MainApp.SPEED_AND_STORK_SELECT), sent());
+        assertEquals(List.of(MainApp.SPEED_AND_STROKE_SELECT), sent());
         frame("68AADD101E01F4000038");
         assertEquals("30", text(d, R.id.dialog_et_speed_setting));
         assertEquals("500", text(d, R.id.dialog_et_stoke_setting));
@@ -119,11 +119,11 @@ public class DeskControlSettingsTest extends DeskControlBase {
         type(d, R.id.dialog_et_stoke_setting, "300");
         d.findViewById(R.id.dialog_btn_save).performClick();
         speed = "68AAEE03002800000038";
-        assertEquals(List.of(MainApp.SPEED_AND_STORK_SELECT, speed, speed, speed, "68AAEE1001B800000038"), sent());
+        assertEquals(List.of(MainApp.SPEED_AND_STROKE_SELECT, speed, speed, speed, "68AAEE1001B800000038"), sent());
         d = click(R.id.menu_speedSetting);
         type(d, R.id.dialog_et_speed_setting, "");
         d.findViewById(R.id.dialog_btn_save).performClick();
-        assertEquals(List.of(MainApp.SPEED_AND_STORK_SELECT), sent());
+        assertEquals(List.of(MainApp.SPEED_AND_STROKE_SELECT), sent());
         assertTrue(d.isShowing());
     }
 

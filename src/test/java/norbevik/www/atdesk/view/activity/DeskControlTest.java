@@ -161,7 +161,7 @@ public class DeskControlTest extends DeskControlBase {
         frame("68AADD5003E8000000");
         frame("68AADD5003E8000000003800");
         assertEquals("1100", text(act, R.id.tv_show_height));
-        assertEquals("1170", act.getHexStringFormInt(70000));
+        assertEquals("1170", act.getHexStringFromInt(70000));
         LinkedListStack<String> q = new LinkedListStack<>();
         q.push("a");
         q.push("b");
