@@ -1,12 +1,12 @@
 package norbevik.www.atdesk.model.bean;
 
 /**
- * One queued group command: type 0 for a chosen device, 1 for the others, hexString the target
+ * One queued group command: type 0 for a chosen device, 1 for the others, meshAddress the target
  * mesh address, count the number of devices.
  */
 public class MessageType {
     private int type;
-    private int hexString;
+    private int meshAddress;
     private int count;
 
     public int getType() {
@@ -17,12 +17,12 @@ public class MessageType {
         this.type = type;
     }
 
-    public int getHexString() {
-        return hexString;
+    public int getMeshAddress() {
+        return meshAddress;
     }
 
-    public void setHexString(int hexString) {
-        this.hexString = hexString;
+    public void setMeshAddress(int meshAddress) {
+        this.meshAddress = meshAddress;
     }
 
     public int getCount() {

@@ -50,14 +50,14 @@ public class MeshModelImpl implements EventListener<String> {
     /**
      * 向指定的Mesh地址发送数据
      */
-    public void sendData(int macaddr, String data) {
+    public void sendData(int meshAddress, String data) {
         // Opcode 0xD0 goes to one mesh address without waiting for a reply; data is hex text
         // turned into bytes.
         TelinkLightService.Instance().sendCommandNoResponse(
                 (byte) 0xD0,
-                macaddr,
+                meshAddress,
                 HexUtil.hexStringToBytes(data));
-        LogUtils.e("send", macaddr + "------->" + data);
+        LogUtils.e("send", meshAddress + "------->" + data);
     }
 
     public void sendAllData(String data){
@@ -152,9 +152,9 @@ public class MeshModelImpl implements EventListener<String> {
     private void onDeviceStatusChanged(DeviceEvent deviceEvent) {
 
         Log.e("onDeviceStatusChanged", "onDeviceStatusChanged1");
-        DeviceInfo mDeviceInfo = deviceEvent.getArgs();
+        DeviceInfo deviceInfo = deviceEvent.getArgs();
         // Only status 0, 3 and 4 are handled; other values are ignored.
-        switch (mDeviceInfo.status) {
+        switch (deviceInfo.status) {
             //连接中
             case 0:
                 mMeshPresenterImpl.onConnecting();

@@ -45,15 +45,14 @@ public class BlePresenterImpl implements BlePresenter {
     }
 
     /**
-     * This overload takes the device as a string instead of a scanned BleDevice; the model decides
-     * how the string is resolved.
+     * This overload takes the device's MAC address instead of a scanned BleDevice.
      */
-    public void startConnect(String bleDevice) {
-        mBleModelImpl.startConnect(bleDevice);
+    public void startConnect(String mac) {
+        mBleModelImpl.startConnect(mac);
     }
 
-    public void scanAndConnect(String bleDevice) {
-        mBleModelImpl.scanAndConnect(bleDevice);
+    public void scanAndConnect(String mac) {
+        mBleModelImpl.scanAndConnect(mac);
     }
 
     @Override

@@ -24,8 +24,8 @@ public class BleWRPresenterImpl implements BleWRPresenter {
     /**
      * The payload reaches the model as a hex string; the presenter does no conversion.
      */
-    public void write( BleDevice bleDevice, String uuid_service, String uuid_write, String hex){
-        mBleWRModelImpl.write(bleDevice, uuid_service, uuid_write, hex);
+    public void write( BleDevice bleDevice, String data, String uuid_service, String uuid_write){
+        mBleWRModelImpl.write(bleDevice, data, uuid_service, uuid_write);
     }
 
     public void notify( BleDevice bleDevice, String uuid_service, String uuid_notify){

@@ -24,8 +24,8 @@ public class MeshPresentImpl implements MeshPresenter {
 
 
 
-    public MeshPresentImpl(MeshView LoopView, Context context) {
-        this.mMeshView = LoopView;
+    public MeshPresentImpl(MeshView meshView, Context context) {
+        this.mMeshView = meshView;
         // The model receives this presenter and the context, so its callbacks land in the on...,
         // dialog and refresh methods below.
         this.mMeshModel = new MeshModelImpl(this,context);

@@ -27,14 +27,14 @@ public class RegisterPresenterImpl implements RegisterPresenter {
     }
 
     @Override
-    public void registerSuccess(String str) {
+    public void registerSuccess(String message) {
         // The message from the model reaches the view unchanged.
-        mRegisterView.registerSuccess(str);
+        mRegisterView.registerSuccess(message);
     }
 
     @Override
-    public void registerFail(String str) {
-        mRegisterView.registerFail(str);
+    public void registerFail(String message) {
+        mRegisterView.registerFail(message);
     }
 
     @Override

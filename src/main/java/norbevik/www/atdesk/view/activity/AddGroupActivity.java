@@ -41,7 +41,6 @@ import com.clj.fastble.utils.HexUtil;
 import com.telink.bluetooth.LeBluetooth;
 import com.telink.bluetooth.event.NotificationEvent;
 import com.telink.bluetooth.light.ConnectionStatus;
-import com.telink.bluetooth.light.NotificationInfo;
 import com.telink.bluetooth.light.OnlineStatusNotificationParser;
 
 import dmax.dialog.SpotsDialog;
@@ -108,7 +107,7 @@ public class AddGroupActivity extends BaseActivity implements MeshView, BleOpera
 
                 MessageType type = (MessageType) linkedListStack.pop();
                 int typeCode = type.getType();
-                int hexString = type.getHexString();
+                int meshAddress = type.getMeshAddress();
                 int count = type.getCount();
                 Log.e("count", count + "");
                 String groupName;
@@ -128,7 +127,7 @@ public class AddGroupActivity extends BaseActivity implements MeshView, BleOpera
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mMeshPresentImpl.sendData(hexString, data);
+                            mMeshPresentImpl.sendData(meshAddress, data);
                         }
                     }, i * 1000);
                 }
@@ -160,7 +159,7 @@ public class AddGroupActivity extends BaseActivity implements MeshView, BleOpera
      * Timeout check, posted 25 s after onCreate. If no device has appeared in the list by then, it
      * shows a timeout toast and closes the screen.
      */
-    private Runnable runnable1 = new Runnable() {
+    private Runnable scanTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
             Log.e("mWltAddMeshAdapter", mWltAddMeshAdapter.getItemCount() + "");
@@ -232,10 +231,10 @@ public class AddGroupActivity extends BaseActivity implements MeshView, BleOpera
         mesh.factoryName = "WLTM-FFFF";
         mesh.factoryPassword = "123";
         mMeshPresentImpl.setMesh(mesh);
-        // searchRunnable and runnable1 both run on searchHandler, so the single
+        // searchRunnable and scanTimeoutRunnable both run on searchHandler, so the single
         // removeCallbacksAndMessages(null) in onDestroy cancels both of them.
         searchHandler.postDelayed(searchRunnable, 300);
-        searchHandler.postDelayed(runnable1, 25000);
+        searchHandler.postDelayed(scanTimeoutRunnable, 25000);
 
     }
 
@@ -333,7 +332,7 @@ public class AddGroupActivity extends BaseActivity implements MeshView, BleOpera
         // that list calls notifyDataSetChanged to show the change.
         mWltAddMeshAdapter = new WltAddMeshAdapter(wltDevices.getInstance().get());
         mWltAddMeshAdapter.setNotDoAnimationCount(2);
-        mWltAddMeshAdapter.openLoadAnimation(4);
+        mWltAddMeshAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
 
         mWltAddMeshAdapter.isFirstOnly(true);
         mWltAddMeshAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -435,17 +434,17 @@ public class AddGroupActivity extends BaseActivity implements MeshView, BleOpera
         // Only 10-byte parameter arrays are handled. Byte 7 gives the mesh address, and bytes 4
         // and 5 form a 16-bit status: for example, 0x01 and 0x02 give (1 << 8) | 2 = 258. The
         // status is only logged.
-        if (!(((NotificationInfo) event.getArgs()).params.length == 10)) {
+        if (!(event.getArgs().params.length == 10)) {
             return;
         }
-        int meshAddress = ((NotificationInfo) event.getArgs()).params[7] & 0xFF;
+        int meshAddress = event.getArgs().params[7] & 0xFF;
         wltDevice device = wltDevices.getInstance().getByMeshAddress(meshAddress);
         if (device == null) {
             return;
         }
-        int r = ((NotificationInfo) event.getArgs()).params[4] & 0xFF;
-        int g = ((NotificationInfo) event.getArgs()).params[5] & 0xFF;
-        int status = (r << 8) | g;
+        int statusHigh = event.getArgs().params[4] & 0xFF;
+        int statusLow = event.getArgs().params[5] & 0xFF;
+        int status = (statusHigh << 8) | statusLow;
         LogUtils.e("wltdevice", device.meshAddress + " ---->  " + status);
 
     }
@@ -578,25 +577,25 @@ public class AddGroupActivity extends BaseActivity implements MeshView, BleOpera
         return hexStr;
     }
 
-    public byte[] intToByteArray(int ii) {
+    public byte[] intToByteArray(int value) {
         byte[] b = new byte[1];
-        b[0] = (byte) (ii & 0xff);
+        b[0] = (byte) (value & 0xff);
         return b;
     }
 
     @OnClick({R.id.btn_add_to_group, R.id.btn_checkAll})
     public void onViewClicked(View view) {
-        int i = 0;
+        int chosenCount = 0;
         switch (view.getId()) {
             case R.id.btn_add_to_group:
                 // If no device is chosen, nothing is queued and no dialog is shown.
                 for (int j = 0; j < wltDevices.getInstance().size(); j++) {
                     boolean isChoose = wltDevices.getInstance().get(j).isChooseOrNo();
                     if (isChoose) {
-                        i++;
+                        chosenCount++;
                     }
                 }
-                if (i == 0) {
+                if (chosenCount == 0) {
                     return;
                 }
                 // This replaces the dialog field, so later dialogShow and dialogDismiss calls act
@@ -605,7 +604,7 @@ public class AddGroupActivity extends BaseActivity implements MeshView, BleOpera
                 dialog.setCancelable(false);
                 dialogShow();
                 // Every queued item carries the total device count, not the number of chosen
-                // devices. The mesh address goes in the hexString field, which searchRunnable
+                // devices. The mesh address goes in the meshAddress field, which searchRunnable
                 // passes as the target of sendData.
                 int sizeCount = wltDevices.getInstance().size();
                 Log.e("wltdevicesSize", wltDevices.getInstance().size() + "");
@@ -614,13 +613,13 @@ public class AddGroupActivity extends BaseActivity implements MeshView, BleOpera
                     Log.e("wltDevice", wltDevice.toString());
                     if (wltDevice.isChooseOrNo()) {
                         MessageType messageType = new MessageType();
-                        messageType.setHexString(wltDevice.meshAddress);
+                        messageType.setMeshAddress(wltDevice.meshAddress);
                         messageType.setType(0);
                         messageType.setCount(sizeCount);
                         linkedListStack.push(messageType);
                     } else {
                         MessageType messageType = new MessageType();
-                        messageType.setHexString(wltDevice.meshAddress);
+                        messageType.setMeshAddress(wltDevice.meshAddress);
                         messageType.setType(1);
                         messageType.setCount(sizeCount);
                         linkedListStack.push(messageType);

@@ -91,21 +91,21 @@ public class BannerActivity extends BaseActivity {
         ButterKnife.bind(this);
         mViewList = new ArrayList<>();
         LayoutInflater inflater = getLayoutInflater();
-        LayoutInflater from = LayoutInflater.from(this);
+        LayoutInflater pageInflater = LayoutInflater.from(this);
 
         // Locale.toString gives forms such as "zh_CN". Only simplified Chinese in mainland China
         // gets vp_1 to vp_3; every other locale, including "zh_TW", gets vp_4 to vp_6.
         if(LocaleUtils.getCurrentLocale(this).toString().equalsIgnoreCase("zh_CN")){
-            View v_l = from.inflate(R.layout.vp_1, null);
-            View v_c = from.inflate(R.layout.vp_2, null);
-            View v_r = from.inflate(R.layout.vp_3, null);
+            View v_l = pageInflater.inflate(R.layout.vp_1, null);
+            View v_c = pageInflater.inflate(R.layout.vp_2, null);
+            View v_r = pageInflater.inflate(R.layout.vp_3, null);
             mViewList.add(v_l);
             mViewList.add(v_c);
             mViewList.add(v_r);
         }else{
-            View v_l = from.inflate(R.layout.vp_4, null);
-            View v_c = from.inflate(R.layout.vp_5, null);
-            View v_r = from.inflate(R.layout.vp_6, null);
+            View v_l = pageInflater.inflate(R.layout.vp_4, null);
+            View v_c = pageInflater.inflate(R.layout.vp_5, null);
+            View v_r = pageInflater.inflate(R.layout.vp_6, null);
             mViewList.add(v_l);
             mViewList.add(v_c);
             mViewList.add(v_r);
@@ -113,14 +113,14 @@ public class BannerActivity extends BaseActivity {
         inViewpager.setAdapter(new ViewPagerAdatper(mViewList));
         inViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the page index that the tap and fling checks read.
-                currentPosition = i;
+                currentPosition = position;
             }
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

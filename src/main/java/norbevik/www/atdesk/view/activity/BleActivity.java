@@ -318,11 +318,11 @@ public class BleActivity extends BaseActivity implements BleOperationView {
             //获取连接的设备名称
             int deviceNameLength = bleDevice.getScanRecord()[7]&0xFF;
             String recordString = HexUtil.formatHexString(bleDevice.getScanRecord());
-            String deviceName = recordString.substring(18,16+deviceNameLength*2);
+            String deviceNameHex = recordString.substring(18,16+deviceNameLength*2);
             // Converts the hex characters into GB2312 text, which is saved as the device name.
-            String deviceGBK = decode(deviceName);
+            String deviceName = decode(deviceNameHex);
             //记录上次连接设备的名称、地址
-            SPUtil.put(BleActivity.this,MainApp.SP_LATEST_DEVICE_NAME,deviceGBK);
+            SPUtil.put(BleActivity.this,MainApp.SP_LATEST_DEVICE_NAME,deviceName);
             SPUtil.put(BleActivity.this,MainApp.SP_LATEST_DEVICE_MAC,bleDevice.getMac());
         }
     }
@@ -459,8 +459,8 @@ public class BleActivity extends BaseActivity implements BleOperationView {
     /*判断是否是mac地址*/
     private boolean stringIsMac(String s) {
         // matches() requires the whole string to fit the pattern, not just part of it.
-        Pattern compile = Pattern.compile("([A-Fa-f0-9]{2}:){5}[A-Fa-f0-9]{2}");
-        Matcher matcher = compile.matcher(s);
+        Pattern macPattern = Pattern.compile("([A-Fa-f0-9]{2}:){5}[A-Fa-f0-9]{2}");
+        Matcher matcher = macPattern.matcher(s);
         while (matcher.matches()) {
             return true;
         }

@@ -137,7 +137,7 @@ public class HealthCoordinateActivity extends Activity {
         String date = getNowTime();
         // Only the first matching row is used if several exist for the same date and user.
         List<HealthRecord> healthRecordList = LitePal.where("date = ? and user = ?", date, userName).find(HealthRecord.class);
-        float maxStand = 1;
+        float maxSit = 1;
 
         if (healthRecordList.size() > 0) {
             HealthRecord record = healthRecordList.get(0);
@@ -152,8 +152,8 @@ public class HealthCoordinateActivity extends Activity {
                 }
                 bean.setCols(getCals(record.getStand(i), record.getSit(i)));
                 healthColsBeanList.add(bean);
-                if (record.getSit(i) > maxStand) {
-                    maxStand = record.getSit(i);
+                if (record.getSit(i) > maxSit) {
+                    maxSit = record.getSit(i);
                 }
             }
         }
@@ -210,7 +210,7 @@ public class HealthCoordinateActivity extends Activity {
         // "date > ?" compares yyyyMMdd strings; because the width is fixed, text order matches
         // calendar order, so the cutoff day itself is excluded and today is included.
         List<HealthRecord> healthRecordList = LitePal.where("date > ? and user = ?", date, userName).find(HealthRecord.class);
-        float maxStand = 1;
+        float maxSit = 1;
 
         if (healthRecordList.size() > 0) {
             for (HealthRecord record : healthRecordList) {
@@ -218,8 +218,8 @@ public class HealthCoordinateActivity extends Activity {
                 healthBean.setTime(getWeek(record.getDate()));
                 healthBean.setCols(getCals(record.getAllStand(), record.getAllSit()));
                 healthColsBeanList.add(healthBean);
-                if (record.getAllSit() > maxStand) {
-                    maxStand = record.getAllSit();
+                if (record.getAllSit() > maxSit) {
+                    maxSit = record.getAllSit();
                 }
             }
 
@@ -271,7 +271,7 @@ public class HealthCoordinateActivity extends Activity {
         healthColsBeanList.clear();
         String date = getMonthAgo();
         List<HealthRecord> healthRecordList = LitePal.where("date > ? and user = ?", date, userName).find(HealthRecord.class);
-        float maxStand = 1;
+        float maxSit = 1;
 
         if (healthRecordList.size() > 0) {
             for (HealthRecord record : healthRecordList) {
@@ -281,8 +281,8 @@ public class HealthCoordinateActivity extends Activity {
                 healthBean.setTime(record.getDate().substring(4, 6) + "/" + record.getDate().substring(6, 8));
                 healthBean.setCols(getCals(record.getAllStand(), record.getAllSit()));
                 healthColsBeanList.add(healthBean);
-                if (record.getAllSit() > maxStand) {
-                    maxStand = record.getAllSit();
+                if (record.getAllSit() > maxSit) {
+                    maxSit = record.getAllSit();
                 }
             }
 
@@ -334,10 +334,10 @@ public class HealthCoordinateActivity extends Activity {
         long dataNum = LitePal.where("date > ? and user = ?", date, userName).count(HealthRecord.class);
         if (dataNum < 25) {
             for (int i = 30; i > 0; i--) {
-                long oneday = LitePal.where("date = ? and user = ?", getOneDayAgo(i), userName).count(HealthRecord.class);
+                long oneday = LitePal.where("date = ? and user = ?", getDaysAgo(i), userName).count(HealthRecord.class);
                 if (oneday == 0) {
                     HealthRecord healthRecord = new HealthRecord();
-                    healthRecord.setDate(getOneDayAgo(i));
+                    healthRecord.setDate(getDaysAgo(i));
                     healthRecord.setUser(userName);
                     healthRecord.save();
                 }
@@ -359,12 +359,12 @@ public class HealthCoordinateActivity extends Activity {
      * Returns the yyyyMMdd date that lies day days before now; for Calendar.add, a DAY_OF_WEEK
      * step counts whole days across week and month boundaries.
      */
-    public static String getOneDayAgo(int day) {
+    public static String getDaysAgo(int days) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         Date date = new Date(System.currentTimeMillis());
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        calendar.add(Calendar.DAY_OF_WEEK, -day);
+        calendar.add(Calendar.DAY_OF_WEEK, -days);
         return dateFormat.format(calendar.getTime());
     }
 

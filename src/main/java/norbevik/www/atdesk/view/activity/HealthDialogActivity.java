@@ -147,7 +147,7 @@ public class HealthDialogActivity extends Activity {
                 .find(HealthRecord.class);
         if (healthRecords.size() > 0) {
             HealthRecord healthRecord = healthRecords.get(0);
-            float allSit = 1;
+            float maxSit = 1;
             for (int time = 0; time < 12; time++) {
 
                 HealthBean healthBean = new HealthBean();
@@ -158,11 +158,11 @@ public class HealthDialogActivity extends Activity {
                 }
                 healthBean.setCols(healthRecord.getSit(time));
                 healthColsBeanList.add(healthBean);
-                if (healthRecord.getSit(time) > allSit) {
-                    allSit = healthRecord.getSit(time);
+                if (healthRecord.getSit(time) > maxSit) {
+                    maxSit = healthRecord.getSit(time);
                 }
             }
-            healthColsRecordAdapter.setMaxCols(allSit);
+            healthColsRecordAdapter.setMaxCols(maxSit);
         }
     }
     public void getNowStandRecord() {
@@ -172,7 +172,7 @@ public class HealthDialogActivity extends Activity {
                 .find(HealthRecord.class);
         if (healthRecords.size() > 0) {
             HealthRecord healthRecord = healthRecords.get(0);
-            float allStand = 1;
+            float maxStand = 1;
             for (int time = 0; time < 12; time++) {
 
                 HealthBean healthBean = new HealthBean();
@@ -183,11 +183,11 @@ public class HealthDialogActivity extends Activity {
                 }
                 healthBean.setCols(healthRecord.getStand(time));
                 healthStandBeanList.add(healthBean);
-                if (healthRecord.getStand(time) > allStand) {
-                    allStand = healthRecord.getStand(time);
+                if (healthRecord.getStand(time) > maxStand) {
+                    maxStand = healthRecord.getStand(time);
                 }
             }
-            healthStandRecordAdapter.setMaxCols(allStand);
+            healthStandRecordAdapter.setMaxCols(maxStand);
         }
     }
 
@@ -201,18 +201,18 @@ public class HealthDialogActivity extends Activity {
         List<HealthRecord> healthRecords = LitePal.where("date > ? and user = ?", getWeekAgo(), userName)
                 .find(HealthRecord.class);
         if (healthRecords.size() > 0) {
-            float allSit = 1;
+            float maxSit = 1;
             for (HealthRecord healthRecord : healthRecords) {
                 HealthBean healthBean = new HealthBean();
                 healthBean.setTime(healthRecord.getDate().substring(4, 6) + "/" +
                         healthRecord.getDate().substring(6, 8));
                 healthBean.setCols(healthRecord.getAllSit());
                 healthColsBeanList.add(healthBean);
-                if (healthRecord.getAllSit() > allSit) {
-                    allSit = healthRecord.getAllSit();
+                if (healthRecord.getAllSit() > maxSit) {
+                    maxSit = healthRecord.getAllSit();
                 }
             }
-            healthColsRecordAdapter.setMaxCols(allSit);
+            healthColsRecordAdapter.setMaxCols(maxSit);
         }
     }
 
@@ -221,7 +221,7 @@ public class HealthDialogActivity extends Activity {
         List<HealthRecord> healthRecords = LitePal.where("date > ? and user = ?", getWeekAgo(), userName)
                 .find(HealthRecord.class);
         if (healthRecords.size() > 0) {
-            float allStand = 1;
+            float maxStand = 1;
             for (HealthRecord healthRecord : healthRecords) {
 
                 HealthBean healthBean = new HealthBean();
@@ -230,11 +230,11 @@ public class HealthDialogActivity extends Activity {
                         healthRecord.getDate().substring(6, 8));
                 healthBean.setCols(healthRecord.getAllStand());
                 healthStandBeanList.add(healthBean);
-                if (healthRecord.getAllStand() > allStand) {
-                    allStand = healthRecord.getAllStand();
+                if (healthRecord.getAllStand() > maxStand) {
+                    maxStand = healthRecord.getAllStand();
                 }
             }
-            healthStandRecordAdapter.setMaxCols(allStand);
+            healthStandRecordAdapter.setMaxCols(maxStand);
         }
     }
 
@@ -243,18 +243,18 @@ public class HealthDialogActivity extends Activity {
         List<HealthRecord> healthRecords = LitePal.where("date > ? and user = ?", getMonthAgo(), userName)
                 .find(HealthRecord.class);
         if (healthRecords.size() > 0) {
-            float allSit = 1;
+            float maxSit = 1;
             for (HealthRecord healthRecord : healthRecords) {
                 HealthBean healthBean = new HealthBean();
                 healthBean.setTime(healthRecord.getDate().substring(4, 6) + "/" +
                         healthRecord.getDate().substring(6, 8));
                 healthBean.setCols(healthRecord.getAllSit());
                 healthColsBeanList.add(healthBean);
-                if (healthRecord.getAllSit() > allSit) {
-                    allSit = healthRecord.getAllSit();
+                if (healthRecord.getAllSit() > maxSit) {
+                    maxSit = healthRecord.getAllSit();
                 }
             }
-            healthColsRecordAdapter.setMaxCols(allSit);
+            healthColsRecordAdapter.setMaxCols(maxSit);
         }
     }
 
@@ -263,18 +263,18 @@ public class HealthDialogActivity extends Activity {
         List<HealthRecord> healthRecords = LitePal.where("date > ? and user = ?", getMonthAgo(), userName)
                 .find(HealthRecord.class);
         if (healthRecords.size() > 0) {
-            float allStand = 1;
+            float maxStand = 1;
             for (HealthRecord healthRecord : healthRecords) {
                 HealthBean healthBean = new HealthBean();
                 healthBean.setTime(healthRecord.getDate().substring(4, 6) + "/" +
                         healthRecord.getDate().substring(6, 8));
                 healthBean.setCols(healthRecord.getAllStand());
                 healthStandBeanList.add(healthBean);
-                if (healthRecord.getAllStand() > allStand) {
-                    allStand = healthRecord.getAllStand();
+                if (healthRecord.getAllStand() > maxStand) {
+                    maxStand = healthRecord.getAllStand();
                 }
             }
-            healthStandRecordAdapter.setMaxCols(allStand);
+            healthStandRecordAdapter.setMaxCols(maxStand);
         }
     }
 
@@ -283,11 +283,11 @@ public class HealthDialogActivity extends Activity {
                 .count(HealthRecord.class);
         if (monthCount < 25) {
             for (int i = 30; i > 0; i--) {
-                int count = LitePal.where("date = ? and user = ?", getOneDayAgo(i), userName)
+                int count = LitePal.where("date = ? and user = ?", getDaysAgo(i), userName)
                         .count(HealthRecord.class);
                 if (count == 0) {
                     HealthRecord healthRecord = new HealthRecord();
-                    healthRecord.setDate(getOneDayAgo(i));
+                    healthRecord.setDate(getDaysAgo(i));
                     healthRecord.setUser(userName);
                     healthRecord.save();
                 }
@@ -301,12 +301,12 @@ public class HealthDialogActivity extends Activity {
         return dateFormat.format(date);
     }
 
-    public static String getOneDayAgo(int timeLong) {
+    public static String getDaysAgo(int days) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         Date date = new Date(System.currentTimeMillis());
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        calendar.add(Calendar.DAY_OF_WEEK, -timeLong);
+        calendar.add(Calendar.DAY_OF_WEEK, -days);
         String dateTime = dateFormat.format(calendar.getTime());
         return dateTime;
     }

@@ -40,9 +40,9 @@ public class LoginFragment extends Fragment implements LoginView {
         loginPresenter = new LoginPresenterImpl(this);
         dialog = new SpotsDialog(getActivity(), R.style.Custom_patent_login);
         dialog.setCancelable(false);
-        View inflate = inflater.inflate(R.layout.fragment_login, container, false);
-        unbinder = ButterKnife.bind(this, inflate);
-        return inflate;
+        View view = inflater.inflate(R.layout.fragment_login, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override public void showProgress() {

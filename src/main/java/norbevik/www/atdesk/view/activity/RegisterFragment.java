@@ -42,9 +42,9 @@ public class RegisterFragment extends Fragment implements RegisterView {
         registerPresenter = new RegisterPresenterImpl(this);
         dialog = new SpotsDialog(getActivity(), R.style.Custom_patent_jiazai);
         dialog.setCancelable(false);
-        View inflate = inflater.inflate(R.layout.fragment_register, container, false);
-        unbinder = ButterKnife.bind(this, inflate);
-        return inflate;
+        View view = inflater.inflate(R.layout.fragment_register, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override public void showProgress() {
@@ -59,19 +59,19 @@ public class RegisterFragment extends Fragment implements RegisterView {
         });
     }
 
-    @Override public void registerFail(final String s) {
+    @Override public void registerFail(final String message) {
         getActivity().runOnUiThread(new Runnable() {
             @Override public void run() {
-                ToastUtil.showShort(getActivity(), s);
+                ToastUtil.showShort(getActivity(), message);
                 dialog.dismiss();
             }
         });
     }
 
-    @Override public void registerSuccess(final String id) {
+    @Override public void registerSuccess(final String message) {
         getActivity().runOnUiThread(new Runnable() {
             @Override public void run() {
-                ToastUtil.showShort(getActivity(), id);
+                ToastUtil.showShort(getActivity(), message);
                 dialog.dismiss();
                 getFragmentManager().popBackStack();
             }

@@ -38,7 +38,6 @@ import com.telink.bluetooth.light.ConnectionStatus;
 import com.telink.bluetooth.light.DeviceInfo;
 import com.telink.bluetooth.light.LeAutoConnectParameters;
 import com.telink.bluetooth.light.LeRefreshNotifyParameters;
-import com.telink.bluetooth.light.NotificationInfo;
 import com.telink.bluetooth.light.OnlineStatusNotificationParser;
 import com.telink.bluetooth.light.Parameters;
 import com.telink.util.Arrays;
@@ -355,7 +354,7 @@ public class RootActivity extends BaseActivity implements EventListener<String> 
      */
     private void onDeviceStatusChanged(DeviceEvent deviceEvent) {
         Log.e("onDeviceStatusChanged", "onDeviceStatusChanged1");
-        DeviceInfo deviceInfo = (DeviceInfo) deviceEvent.getArgs();
+        DeviceInfo deviceInfo = deviceEvent.getArgs();
 
         switch (deviceInfo.status) {
             case 0:
@@ -386,7 +385,7 @@ public class RootActivity extends BaseActivity implements EventListener<String> 
     }
 
     private void onOnlineStatusNotify(NotificationEvent event) {
-        byte[] dataBytes = ((NotificationInfo) event.getArgs()).params; //获取通知包
+        byte[] dataBytes = event.getArgs().params; //获取通知包
         Log.e("parame", Arrays.bytesToHexString(dataBytes,","));
         // The same comma-separated hex that is logged, made final so the UI runnable can use it.
         final String result = Arrays.bytesToHexString(dataBytes,",");
@@ -423,7 +422,7 @@ public class RootActivity extends BaseActivity implements EventListener<String> 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                tvShow.setText(Arrays.bytesToHexString(((NotificationInfo)event.getArgs()).params,","));
+                tvShow.setText(Arrays.bytesToHexString(event.getArgs().params,","));
             }
         });
     }

@@ -286,7 +286,7 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
         EventBus.getDefault().unregister(this);
         IntentScanFlag = false;
         mBlePresenterImpl.stopScan();
-        mHandler.removeCallbacks(reResearchRunnable);
+        mHandler.removeCallbacks(rescanRunnable);
     }
 
     //    选择语言后触发的事件，在这个函数中进行页面控件的更新
@@ -319,13 +319,13 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
         }
         // After 6000 ms the runnable restarts scanning. onStop removes it if the user leaves
         // before then.
-        mHandler.postDelayed(reResearchRunnable, 6000);
+        mHandler.postDelayed(rescanRunnable, 6000);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mHandler.removeCallbacks(reResearchRunnable);
+        mHandler.removeCallbacks(rescanRunnable);
         // Clears the FFFF state so that adding a group after returning needs a new FFFF sighting
         // from the next scan.
         FFFFMode = 0;
@@ -338,7 +338,7 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
      * Dismisses the loading dialog and turns the scan loop back on. Setting IntentScanFlag to true
      * is needed because leaving for another screen set it to false.
      */
-    private Runnable reResearchRunnable =new Runnable() {
+    private Runnable rescanRunnable =new Runnable() {
         @Override
         public void run() {
             if (dialog != null&&dialog.isShowing()) {
@@ -350,7 +350,7 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
     };
     private void initDialog() {
         // Created not cancellable, so while it shows the user can't press back out of it; only
-        // reResearchRunnable dismisses it.
+        // rescanRunnable dismisses it.
         dialog = new SpotsDialog(this, R.style.Custom_patent_jiazai);
         dialog.setCancelable(false);
     }
@@ -384,7 +384,7 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
                         // "WLTMx1234" gives "M" and type 0, and any other letter gives type 1. The
                         // mesh name becomes "WLTM" plus characters 4 to 8, so "WLTBx1234" becomes
                         // "WLTMx1234".
-                        String substring = realMeshName.substring(3, 4);
+                        String typeLetter = realMeshName.substring(3, 4);
                         mesh.name = "WLTM" + bean.getRealMeshName().substring(4, 9);
                         mesh.password = "123";
                         mesh.factoryName = bean.getMeshName();
@@ -394,7 +394,7 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
                         mApplication.setMesh(mesh);
                         Intent intent = new Intent(RootGroupActivity.this, RootOperationActivity.class);
 
-                        if (substring.equalsIgnoreCase("M")) {
+                        if (typeLetter.equalsIgnoreCase("M")) {
                             intent.putExtra("type", 0);
                             Log.e("main1", "aaa");
                         } else {
@@ -417,14 +417,14 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
                         MeshSearchBean bean1 = (MeshSearchBean) adapter.getItem(position);
                         Mesh mesh1 = new Mesh();
                         String meshName = bean1.getRealMeshName();
-                        String substring1 = meshName.substring(3, 4);
+                        String deleteTypeLetter = meshName.substring(3, 4);
                         mesh1.name = "WLTM" + bean1.getRealMeshName().substring(4, 9);
                         mesh1.password = "123";
                         mesh1.factoryName = bean1.getMeshName();
                         mesh1.factoryPassword = "123";
                         mApplication.setMesh(mesh1);
                         Intent intent1 = new Intent(RootGroupActivity.this, deleteGroupActivity.class);
-                        if (substring1.equalsIgnoreCase("M")) {
+                        if (deleteTypeLetter.equalsIgnoreCase("M")) {
                             intent1.putExtra("type", 0);
                             Log.e("main1", "aaa");
                         } else {
@@ -634,8 +634,8 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
             return;
         if (name.substring(0, 3).equalsIgnoreCase("WLT")) {
             Log.e("name", name);
-            String substring = name.substring(3, 4);
-            if (substring.equalsIgnoreCase("B")) {
+            String typeLetter = name.substring(3, 4);
+            if (typeLetter.equalsIgnoreCase("B")) {
                 MeshSearchBean bean1 = new MeshSearchBean();
                 // A "B"-type FFFF device is not listed. Its name and MAC are remembered as the
                 // target for creating a group, with mode 1.
@@ -663,7 +663,7 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
                 }
                 meshSearchBeanList.add(bean1);
                 wltMeshSearchAdapter.notifyItemInserted(meshSearchBeanList.size() - 1);
-            } else if (substring.equalsIgnoreCase("M")) {
+            } else if (typeLetter.equalsIgnoreCase("M")) {
                 // An "M"-type FFFF device sets the mode to 0 and hasFFFF, but does not update
                 // FFFFName or FFFFMAC.
                 if (name.length() >= 9 && name.substring(5, 9).equalsIgnoreCase("FFFF")) {
@@ -777,14 +777,14 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
                     .setScanTimeOut(5000)
                     .build();
             BleManager.getInstance().initScanRule(scanRuleConfig);
-            // Refusing the permission finishes the activity, because this screen can't scan
-            // without location access.
             mBlePresenterImpl.startScan();
         }
 
         @Override
         public void permissionDenied(@NonNull String[] permission) {
             //用户拒绝了权限申请
+            // Refusing the permission finishes the activity, because this screen can't scan
+            // without location access.
             finish();
         }
     }, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -841,14 +841,14 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder.setView(view);
-        final android.support.v7.app.AlertDialog dialog_init_height_dialog = builder.show();
+        final android.support.v7.app.AlertDialog groupInfoDialog = builder.show();
 
         //关闭按钮的事件
         ImageView im_close = (ImageView) view.findViewById(R.id.im_close);
         im_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog_init_height_dialog.dismiss();
+                groupInfoDialog.dismiss();
             }
         });
 
@@ -864,7 +864,7 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
                     if (dialog_et_group_name.getText().toString().length() != 4) {
                         ToastUtil.showShort(RootGroupActivity.this, "名称长度必须是4");
                     } else {
-                        String toString = dialog_et_group_name.getText().toString();
+                        String groupName = dialog_et_group_name.getText().toString();
                         // Stops the scan loop, with the flag cleared first, and opens
                         // AddGroupActivity with the FFFF device's details and the 4-character
                         // group name.
@@ -874,7 +874,7 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
                         Intent intent = new Intent(RootGroupActivity.this, AddGroupActivity.class);
                         intent.putExtra("type", FFFFMode);
                         intent.putExtra("name", FFFFName);
-                        intent.putExtra("groupName", toString);
+                        intent.putExtra("groupName", groupName);
                         intent.putExtra("mac", FFFFMAC);
                         startActivity(intent);
 
@@ -884,7 +884,7 @@ public class RootGroupActivity extends BaseActivity implements BleOperationView,
                         FFFFName = "";
                         hasFFFF = false;
                         FFFFMAC="";
-                        dialog_init_height_dialog.dismiss();
+                        groupInfoDialog.dismiss();
                     }
                 }
 

@@ -457,9 +457,9 @@ public class RootOperationActivity extends BaseActivity implements MeshView, Ble
     @Override
     protected void onStart() {
         super.onStart();
-        int id = getIntent().getIntExtra("type", 0);
+        int type = getIntent().getIntExtra("type", 0);
         String mac = getIntent().getStringExtra("mac");
-        if (id == 0) {
+        if (type == 0) {
             mMeshPresenterImpl.onstart();
             mMeshPresenterImpl.toConnect();
         } else {
@@ -743,7 +743,7 @@ public class RootOperationActivity extends BaseActivity implements MeshView, Ble
 
     @Override
     public void onUserAllNotifyData(NotificationEvent event) {
-        NotificationInfo args = (NotificationInfo) event.getArgs();
+        NotificationInfo args = event.getArgs();
         // Only 10-byte payloads are decoded: byte 7 is the mesh address, and bytes 4 and 5 form a
         // big-endian height, so 0x01 and 0x2C give 300. Unknown devices and unchanged heights
         // return before the refresh, while payloads of any other length skip decoding but still
@@ -755,9 +755,9 @@ public class RootOperationActivity extends BaseActivity implements MeshView, Ble
 
             if (device == null) return;
 
-            int temp1 = args.params[4] & 0xFF;
-            int temp2 = args.params[5] & 0xFF;
-            int height = temp2 | (temp1 << 8);
+            int heightHigh = args.params[4] & 0xFF;
+            int heightLow = args.params[5] & 0xFF;
+            int height = heightLow | (heightHigh << 8);
 
             LogUtils.e("wltdevice", device.meshAddress + " ---->  " + height);
 

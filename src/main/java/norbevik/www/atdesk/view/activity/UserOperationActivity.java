@@ -429,9 +429,9 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
      * Stand_12. The default branches are never reached, because HOUR_OF_DAY is always 0 to 23.
      */
     private void setRecord(HealthRecord healthRecord, int flag) {
-        int i = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         if (flag == 0) {
-            switch (i) {
+            switch (hour) {
                 case 0:
                     healthRecord.setSit_0(healthRecord.getSit_0() + 1);
                     break;
@@ -508,7 +508,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                     break;
             }
         } else {
-            switch (i) {
+            switch (hour) {
                 case 0:
                     healthRecord.setStand_0(healthRecord.getStand_0() + 1);
                     break;
@@ -868,42 +868,42 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 case "68AADD10"://电机速度调节页面
                     // Byte 4 is the speed shown in the dialog; bytes 5 and 6 form the stroke high
                     // byte first. For example, 0x01 and 0xF4 give 500.
-                    int speed10 = data[4] & 0xFF;
-                    int speed11 = data[5] & 0xFF;
-                    int speed12 = data[6] & 0xFF;
-                    int speed = (speed11 << 8) | (speed12);
+                    int speed = data[4] & 0xFF;
+                    int stroke_1 = data[5] & 0xFF;
+                    int stroke_2 = data[6] & 0xFF;
+                    int stroke = (stroke_1 << 8) | (stroke_2);
                     // 0xFFFF leaves the stroke that scales the picture unchanged, but the raw
                     // value is still written into the dialog field below.
-                    if (speed != 0xFFFF) {
-                        initUpStrokeHeight = speed;
+                    if (stroke != 0xFFFF) {
+                        initUpStrokeHeight = stroke;
                     }
                     EditText dialog_et_stoke_setting = (EditText) dialog_stroke_speed_dialog.findViewById(R.id.dialog_et_stoke_setting);
                     EditText dialog_et_speed_setting = (EditText) dialog_stroke_speed_dialog.findViewById(R.id.dialog_et_speed_setting);
-                    dialog_et_stoke_setting.setText(speed + "");
-                    dialog_et_speed_setting.setText(speed10 + "");
+                    dialog_et_stoke_setting.setText(stroke + "");
+                    dialog_et_speed_setting.setText(speed + "");
                     break;
                 case "68AADD20":
                     // Four presets, each two bytes high byte first, read from bytes 4 to 11. Bytes
                     // 0x03 and 0xE8 give 1000.
                     int memoryOne1 = data[4] & 0xFF;
                     int memoryOne2 = data[5] & 0xFF;
-                    int day_up = (memoryOne1 << 8);
-                    final int memoryOneFinal = day_up | (memoryOne2);
+                    int memoryOne_up = (memoryOne1 << 8);
+                    final int memoryOneFinal = memoryOne_up | (memoryOne2);
 
                     int memoryTwo1 = data[6] & 0xFF;
                     int memoryTwo2 = data[7] & 0xFF;
-                    int week_up = (memoryTwo1 << 8);
-                    final int memoryTwoFinal = week_up | (memoryTwo2);
+                    int memoryTwo_up = (memoryTwo1 << 8);
+                    final int memoryTwoFinal = memoryTwo_up | (memoryTwo2);
 
                     int memoryThree1 = data[8] & 0xFF;
                     int memoryThree2 = data[9] & 0xFF;
-                    int month_up = (memoryThree1 << 8);
-                    final int memoryThreeFinal = month_up | (memoryThree2);
+                    int memoryThree_up = (memoryThree1 << 8);
+                    final int memoryThreeFinal = memoryThree_up | (memoryThree2);
 
                     int memoryFour1 = data[10] & 0xFF;
                     int memoryFour2 = data[11] & 0xFF;
-                    int year_up = (memoryFour1 << 8);
-                    final int memoryFourFinal = year_up | (memoryFour2);
+                    int memoryFour_up = (memoryFour1 << 8);
+                    final int memoryFourFinal = memoryFour_up | (memoryFour2);
 
                     memory_1 = memoryOneFinal;
                     memory_2 = memoryTwoFinal;
@@ -1062,8 +1062,8 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                                 // Worked scale: height 900, initDefaultHeight 700 and
                                 // initUpStrokeHeight 1000 give 200 / 1000 + 1 = 1.2. The picture is
                                 // animated only when the scale changes.
-                                int a = (int) (currentHeight - initDefaultHeight);
-                                toWhere = (float) ((a) / (float) initUpStrokeHeight + 1);
+                                int offset = (int) (currentHeight - initDefaultHeight);
+                                toWhere = (float) ((offset) / (float) initUpStrokeHeight + 1);
                                 if (toWhere != fromWhere) {
                                     imageMove(fromWhere, toWhere);
                                     fromWhere = toWhere;
@@ -1765,9 +1765,9 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
 
                         // Inches are floored before saving; for positive heights this matches the
                         // truncation used for initDefaultHeight.
-                        float ceil = (float) Math.floor(height_inch / 0.03937);
-                        Log.e("SP_INIT_HEIGHT", ceil + "");
-                        SPUtil.put(UserOperationActivity.this, MainApp.SP_INIT_HEIGHT, (int) ceil);
+                        float flooredHeight = (float) Math.floor(height_inch / 0.03937);
+                        Log.e("SP_INIT_HEIGHT", flooredHeight + "");
+                        SPUtil.put(UserOperationActivity.this, MainApp.SP_INIT_HEIGHT, (int) flooredHeight);
                     }
 
                     dialog_init_height_dialog.dismiss();
@@ -1870,10 +1870,10 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 // 26 hex digits. A multibyte name gets more than 26 digits, and anything past the
                 // 26th is not sent.
                 if (strLength < 13) {
-                    int i1 = 13 - strLength;
+                    int padLength = 13 - strLength;
                     String encode = encode(str);
                     String zero = "000000000000000000000000";
-                    finalStr = encode + zero.substring(0, i1 * 2);
+                    finalStr = encode + zero.substring(0, padLength * 2);
                 } else {
                     finalStr = encode(str);
                 }

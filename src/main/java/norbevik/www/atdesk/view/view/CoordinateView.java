@@ -231,13 +231,13 @@ public class CoordinateView extends View {
         int singleSpace = verticalCoordinateSize / (verticalCoordinateMaxAmount - 1) - 10;//单个刻度的距,10px 作为底部的偏移量让最底部的刻度能清楚的显示在屏幕上
 
         //纵向的最大刻度除以最大的量,获得单个刻度上的值
-        int i1 = verticalCoordinateMaxScale / (verticalCoordinateMaxAmount - 1);
+        int scaleStep = verticalCoordinateMaxScale / (verticalCoordinateMaxAmount - 1);
         //绘制刻度的值
         for (int i = 0; i < verticalCoordinateMaxAmount; i++) {
-            int temSpace = i * i1;
+            int tickValue = i * scaleStep;
             // Moves left 20 px per digit so the number ends near x = 0, and each label sits one
             // singleSpace higher than the last.
-            canvas.drawText(temSpace + "", -(temSpace + "").length() * 20, -i * singleSpace, mTextPaint);
+            canvas.drawText(tickValue + "", -(tickValue + "").length() * 20, -i * singleSpace, mTextPaint);
         }
 
     }
@@ -256,49 +256,49 @@ public class CoordinateView extends View {
             for (int i = 0; i < healthBeanList.size(); i++) {
                 //计算矩形的高度,cols*纵向坐标的像素量再除以最大刻度
                 //绘制矩形宽度占单个page的60%  x轴占20%,绘制其高度
-                float v = (healthBeanList.get(i).getCols() / verticalCoordinateMaxScale) * verticalCoordinateSize;
+                float barHeight = (healthBeanList.get(i).getCols() / verticalCoordinateMaxScale) * verticalCoordinateSize;
                 //绘制文字
                 String time = healthBeanList.get(i).getTime();
                 // The time label starts at 20% of the slot, below the axis, and is drawn even when
                 // the bar is skipped.
                 canvas.drawText(time, (float) ((i + .2) * onePageWidth), bottomTextColorSize - 20, mTextPaint);
 
-                if (v == 0) {
+                if (barHeight == 0) {
                     continue;
                 }
                 // The bar covers 20% to 80% of its slot; with 204 px slots, entry 1 spans x from
                 // 244.8 to 367.2.
-                RectF rect = new RectF((float) ((i + 0.2) * onePageWidth), -v, (float) ((i + 0.8) * onePageWidth), 0);
+                RectF rect = new RectF((float) ((i + 0.2) * onePageWidth), -barHeight, (float) ((i + 0.8) * onePageWidth), 0);
                 // This 20 px tall oval box is centred on the bar top; adding its arc from 0
                 // sweeping -180 degrees adds the upper half, which rounds the top.
-                RectF rect1 = new RectF((float) ((i + 0.2) * onePageWidth), -v - 10, (float) ((i + 0.8) * onePageWidth), -v + 10);
+                RectF arcRect = new RectF((float) ((i + 0.2) * onePageWidth), -barHeight - 10, (float) ((i + 0.8) * onePageWidth), -barHeight + 10);
                 Path path = new Path();
                 path.addRect(rect, Path.Direction.CW);
-                path.addArc(rect1, 0, -180);
+                path.addArc(arcRect, 0, -180);
                 canvas.drawPath(path, mRectPaint);
                 // The value is truncated to an int and printed 20 px above the bar, starting at
                 // 40% of the slot.
-                canvas.drawText((int) healthBeanList.get(i).getCols() + "", (float) ((i + 0.4) * onePageWidth), -v - 20, mTextPaint);
+                canvas.drawText((int) healthBeanList.get(i).getCols() + "", (float) ((i + 0.4) * onePageWidth), -barHeight - 20, mTextPaint);
 
             }
         } else {
 
             for (int i = 0; i < healthBeanList.size(); i++) {
-                float v = (healthBeanList.get(i).getCols() / verticalCoordinateMaxScale) * verticalCoordinateSize;
+                float barHeight = (healthBeanList.get(i).getCols() / verticalCoordinateMaxScale) * verticalCoordinateSize;
                 //绘制文字
                 String time = healthBeanList.get(i).getTime();
                 canvas.drawText(time, (float) ((i + .2) * onePageWidth), bottomTextColorSize - 20, mTextPaint);
 
-                if (v == 0) {
+                if (barHeight == 0) {
                     continue;
                 }
-                RectF rect = new RectF((float) ((i + 0.2) * onePageWidth), -v, (float) ((i + 0.8) * onePageWidth), 0);
-                RectF rect1 = new RectF((float) ((i + 0.2) * onePageWidth), -v - 10, (float) ((i + 0.8) * onePageWidth), -v + 10);
+                RectF rect = new RectF((float) ((i + 0.2) * onePageWidth), -barHeight, (float) ((i + 0.8) * onePageWidth), 0);
+                RectF arcRect = new RectF((float) ((i + 0.2) * onePageWidth), -barHeight - 10, (float) ((i + 0.8) * onePageWidth), -barHeight + 10);
                 Path path = new Path();
                 path.addRect(rect, Path.Direction.CW);
-                path.addArc(rect1, 0, -180);
+                path.addArc(arcRect, 0, -180);
                 canvas.drawPath(path, mRectPaint);
-                canvas.drawText((int) healthBeanList.get(i).getCols() + "", (float) ((i + 0.4) * onePageWidth), -v - 20, mTextPaint);
+                canvas.drawText((int) healthBeanList.get(i).getCols() + "", (float) ((i + 0.4) * onePageWidth), -barHeight - 20, mTextPaint);
 
             }
         }

@@ -1,15 +1,15 @@
 /*
- * Callbacks for registration: success with an id, progress toggling, and a failure message.
+ * Callbacks for registration: success with a message, progress toggling, and a failure message.
  */
 package norbevik.www.atdesk.view.view;
 
 public interface RegisterView {
 
-    void registerSuccess(String id);
+    void registerSuccess(String message);
 
     void showProgress();
 
     void dismissProgress();
 
-    void registerFail(String s);
+    void registerFail(String message);
 }

@@ -54,14 +54,12 @@ public class VerticalCoordinateView extends View {
 
     private void initAttrs(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CoordinateView, defStyleAttr, 0);
-        // Attribute indices are positional within R.styleable.CoordinateView, so reordering that
-        // styleable changes which value each call reads.
-        verticalCoordinateMaxScale = typedArray.getInt(8, verticalCoordinateMaxScale);
-        verticalCoordinateMaxAmount = typedArray.getInt(7, verticalCoordinateMaxAmount);
-        horizontalTextColor = typedArray.getColor(3, horizontalTextColor);
+        verticalCoordinateMaxScale = typedArray.getInt(R.styleable.CoordinateView_verticalCoordinateMaxScale, verticalCoordinateMaxScale);
+        verticalCoordinateMaxAmount = typedArray.getInt(R.styleable.CoordinateView_verticalCoordinateMaxAmount, verticalCoordinateMaxAmount);
+        horizontalTextColor = typedArray.getColor(R.styleable.CoordinateView_horizontalTextColor, horizontalTextColor);
         // getString returns null when the attribute is absent, which would break measureText and
         // drawText, hence the fallback.
-        verticalCoordinateText = typedArray.getString(9);
+        verticalCoordinateText = typedArray.getString(R.styleable.CoordinateView_verticalCoordinateText);
         if (verticalCoordinateText == null) verticalCoordinateText = "cals";
         mTextPaint.setColor(horizontalTextColor);
         typedArray.recycle();
@@ -117,14 +115,14 @@ public class VerticalCoordinateView extends View {
     private void drawText(Canvas canvas) {
         canvas.drawText(verticalCoordinateText, 10, -verticalCoordinateSize + 30, mTextPaint);
         // Spacing between scale labels and the value step per label
-        int textFragment = (verticalCoordinateSize / (verticalCoordinateMaxAmount - 1)) - 10;
+        int labelSpacing = (verticalCoordinateSize / (verticalCoordinateMaxAmount - 1)) - 10;
         // Integer division truncates, so the top label can fall short of the max when it does not
         // divide evenly.
-        int textVar = verticalCoordinateMaxScale / (verticalCoordinateMaxAmount - 1);
+        int valueStep = verticalCoordinateMaxScale / (verticalCoordinateMaxAmount - 1);
         for (int i = 0; i < verticalCoordinateMaxAmount; i++) {
-            int textValue = textVar * i;
+            int textValue = valueStep * i;
             // Labels are right-aligned left of the axis at about 20 px per digit.
-            canvas.drawText("" + textValue, -(("" + textValue).length() * 20), -i * textFragment, mTextPaint);
+            canvas.drawText("" + textValue, -(("" + textValue).length() * 20), -i * labelSpacing, mTextPaint);
         }
     }
 
@@ -132,8 +130,8 @@ public class VerticalCoordinateView extends View {
         canvas.drawLine(0, 0, 180, 0, mCoordinatePaint);
         canvas.drawLine(0, 0, 0, -(mHeight - bottomTextColorSize), mCoordinatePaint);
         // Arrowhead arms are 10 px in each direction from the axis top.
-        float arrayLine = (float) Math.sqrt(100);
-        canvas.drawLine(0, -verticalCoordinateSize, 0 - arrayLine, -verticalCoordinateSize + arrayLine, mCoordinatePaint);
-        canvas.drawLine(0, -verticalCoordinateSize, 0 + arrayLine, -verticalCoordinateSize + arrayLine, mCoordinatePaint);
+        float arrowArm = (float) Math.sqrt(100);
+        canvas.drawLine(0, -verticalCoordinateSize, 0 - arrowArm, -verticalCoordinateSize + arrowArm, mCoordinatePaint);
+        canvas.drawLine(0, -verticalCoordinateSize, 0 + arrowArm, -verticalCoordinateSize + arrowArm, mCoordinatePaint);
     }
 }
