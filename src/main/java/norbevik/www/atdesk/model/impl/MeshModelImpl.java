@@ -214,7 +214,7 @@ public class MeshModelImpl implements EventListener<String> {
         // throws ClassCastException.
         switch (event.getType()) {
             //在线状态提示
-            case "com.telink.bluetooth.light.EVENT_ONLINE_STATUS":
+            case NotificationEvent.ONLINE_STATUS:
                 Log.e("ONLINE_STATUS","ONLINE_STATUS");
                 onOnlineStatusNotify((NotificationEvent) event);
                 break;
@@ -225,22 +225,22 @@ public class MeshModelImpl implements EventListener<String> {
                 Log.e("ONLINE_STATUS","ANOTHER_MESSAGE");
                 Log.e("main1", event.getType());
                 break;
-            case "com.telink.bluetooth.light.EVENT_STATUS_CHANGED":
+            case DeviceEvent.STATUS_CHANGED:
                 Log.e("STATUS_CHANGED","STATUS_CHANGED");
                 onDeviceStatusChanged((DeviceEvent) event);
                 break;
-            case "com.telink.bluetooth.light.EVENT_OFFLINE":
+            case MeshEvent.OFFLINE:
                 Log.e("OFFLINE","OFFLINE");
                 onMeshOffline((MeshEvent) event);
                 break;
-            case "com.telink.bluetooth.light.EVENT_ERROR":
+            case MeshEvent.ERROR:
                 Log.e("ERROR","ERROR");
                 onMeshError((MeshEvent) event);
                 break;
-            case "com.telink.bluetooth.light.EVENT_SERVICE_CONNECTED":
+            case ServiceEvent.SERVICE_CONNECTED:
                 onServiceConnected((ServiceEvent) event);
                 break;
-            case "com.telink.bluetooth.light.EVENT_SERVICE_DISCONNECTED":
+            case ServiceEvent.SERVICE_DISCONNECTED:
                 Log.e("SERVICE_DISCONNECTED","SERVICE_DISCONNECTED");
                 onServiceDisconnected((ServiceEvent) event);
                 break;
@@ -271,11 +271,11 @@ public class MeshModelImpl implements EventListener<String> {
      * if it is added elsewhere.
      */
     public void onstart() {
-        mApplication.addEventListener("com.telink.bluetooth.light.EVENT_STATUS_CHANGED", this);
-        mApplication.addEventListener("com.telink.bluetooth.light.EVENT_ONLINE_STATUS", this);
-        mApplication.addEventListener("com.telink.bluetooth.light.EVENT_SERVICE_CONNECTED", this);
-        mApplication.addEventListener("com.telink.bluetooth.light.EVENT_OFFLINE", this);
-        mApplication.addEventListener("com.telink.bluetooth.light.EVENT_ERROR", this);
+        mApplication.addEventListener(DeviceEvent.STATUS_CHANGED, this);
+        mApplication.addEventListener(NotificationEvent.ONLINE_STATUS, this);
+        mApplication.addEventListener(ServiceEvent.SERVICE_CONNECTED, this);
+        mApplication.addEventListener(MeshEvent.OFFLINE, this);
+        mApplication.addEventListener(MeshEvent.ERROR, this);
         mApplication.addEventListener("com.telink.bluetooth.light.ANOTHER_MESSAGE", this);
         mApplication.addEventListener("com.telink.bluetooth.light.USER_ALL_MESSAGE", this);
     }

@@ -573,8 +573,7 @@ public class AddGroupActivity extends BaseActivity implements MeshView, BleOpera
      */
     public String getHexStringFromInt(int i) {
         byte[] intByteArray = intToByteArray(i);
-        String hexStr = HexUtil.formatHexString(intByteArray);
-        return hexStr;
+        return HexUtil.formatHexString(intByteArray);
     }
 
     public byte[] intToByteArray(int value) {

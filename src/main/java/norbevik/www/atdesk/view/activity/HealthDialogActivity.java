@@ -307,8 +307,7 @@ public class HealthDialogActivity extends Activity {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         calendar.add(Calendar.DAY_OF_WEEK, -days);
-        String dateTime = dateFormat.format(calendar.getTime());
-        return dateTime;
+        return dateFormat.format(calendar.getTime());
     }
 
     public static String getMonthAgo() {
@@ -317,8 +316,7 @@ public class HealthDialogActivity extends Activity {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         calendar.add(Calendar.MONTH, -1);
-        String dateTime = dateFormat.format(calendar.getTime());
-        return dateTime;
+        return dateFormat.format(calendar.getTime());
     }
 
     public static String getWeekAgo() {
@@ -327,7 +325,6 @@ public class HealthDialogActivity extends Activity {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         calendar.add(Calendar.DAY_OF_WEEK, -7);
-        String dateTime = dateFormat.format(calendar.getTime());
-        return dateTime;
+        return dateFormat.format(calendar.getTime());
     }
 }

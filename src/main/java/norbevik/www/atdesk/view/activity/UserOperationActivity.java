@@ -418,9 +418,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
@@ -691,7 +689,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         linkedListStack.push(command_1);
         String command_2 = MainApp.MEMORY_SELECT;
         linkedListStack.push(command_2);
-        linkedListStack.push("68AADD36000000000038");
+        linkedListStack.push(MainApp.CORRECTION_HEIGHT_SELECT);
 
 
         // The saved base height is used until the device reply arrives. Its default of 0 scales
@@ -987,7 +985,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String cm_or_inch = (String) SPUtil.get(UserOperationActivity.this, "SP_CM_INCH_SAVE", "公");
+                                String cm_or_inch = (String) SPUtil.get(UserOperationActivity.this, MainApp.SP_CM_INCH_SAVE, "公");
                                 EditText dialog_et_init_height = (EditText) dialog_init_height_dialog.findViewById(R.id.dialog_et_init_height);
                                 Log.e("height_int", "" + cm_or_inch);
                                 if (cm_or_inch.equals("公")) {
@@ -1058,11 +1056,11 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                         @Override
                         public void run() {
                             if (currentIsWhichPage == 0) {
-                                setHeightText((TextView) tvShowHeight, currentHeight);
+                                setHeightText(tvShowHeight, currentHeight);
                                 // Worked scale: height 900, initDefaultHeight 700 and
                                 // initUpStrokeHeight 1000 give 200 / 1000 + 1 = 1.2. The picture is
                                 // animated only when the scale changes.
-                                int offset = (int) (currentHeight - initDefaultHeight);
+                                int offset = currentHeight - initDefaultHeight;
                                 toWhere = (float) ((offset) / (float) initUpStrokeHeight + 1);
                                 if (toWhere != fromWhere) {
                                     imageMove(fromWhere, toWhere);
@@ -1683,9 +1681,9 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 dialog_init_height_dialog.dismiss();
             }
         });
-        String cm_or_inch = (String) SPUtil.get(UserOperationActivity.this, "SP_CM_INCH_SAVE", "公");
+        String cm_or_inch = (String) SPUtil.get(UserOperationActivity.this, MainApp.SP_CM_INCH_SAVE, "公");
         // Reads the device's base height; the 68AADD36 reply fills the input field.
-        linkedListStack.push("68AADD36000000000038");
+        linkedListStack.push(MainApp.CORRECTION_HEIGHT_SELECT);
 
         if (cm_or_inch.equals("公")) {
             dialog_tv_cm_or_inch.setText("mm");
@@ -1697,7 +1695,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         dialog_btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String cm_or_inch = (String) SPUtil.get(UserOperationActivity.this, "SP_CM_INCH_SAVE", "公");
+                String cm_or_inch = (String) SPUtil.get(UserOperationActivity.this, MainApp.SP_CM_INCH_SAVE, "公");
 
                 // An empty field does nothing and the dialog stays open.
                 if (dialog_et_init_height.getText().toString().equalsIgnoreCase("")) {
@@ -1724,7 +1722,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 // The entered base may not be lower than the distance already travelled above the
                 // old base. With currentHeight 1100 and base 700 the new base must be at least
                 // 400.
-                shenchangliang = (int) (currentHeight - initDefaultHeight);
+                shenchangliang = currentHeight - initDefaultHeight;
                 if (finalHeight < shenchangliang) {
                     if (SPUtil.get(UserOperationActivity.this, MainApp.SP_CM_INCH_SAVE, "公").equals("公")) {
                         String s = UserOperationActivity.this.getResources().getString(R.string.init_height_tip) + "  " + shenchangliang + "mm";
@@ -1796,7 +1794,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
                 dialog_cm_and_inch_dialog.dismiss();
             }
         });
-        String cm_or_inch = (String) SPUtil.get(UserOperationActivity.this, "SP_CM_INCH_SAVE", "公");
+        String cm_or_inch = (String) SPUtil.get(UserOperationActivity.this, MainApp.SP_CM_INCH_SAVE, "公");
         if (cm_or_inch.equals("公")) {
             btn_mm.setBackgroundResource(R.drawable.btn_language_selected);
         } else {
@@ -1805,7 +1803,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         btn_mm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SPUtil.put(UserOperationActivity.this, "SP_CM_INCH_SAVE", "公");
+                SPUtil.put(UserOperationActivity.this, MainApp.SP_CM_INCH_SAVE, "公");
 
                 // Switching units queues the device command, redraws the height label at once and
                 // asks for memory again. The preset buttons then redraw in the new unit when the
@@ -1822,7 +1820,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         btn_inch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SPUtil.put(UserOperationActivity.this, "SP_CM_INCH_SAVE", "英");
+                SPUtil.put(UserOperationActivity.this, MainApp.SP_CM_INCH_SAVE, "英");
 
                 String command = "68AAEE09000000000038";
                 linkedListStack.push(command);
@@ -2184,8 +2182,7 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
         // Converts the low 16 bits of num to four hex digits, high byte first. 1100 gives 044C,
         // 70000 keeps only 0x1170, and -1 gives ffff.
         byte[] bytes = intToByteArray(num);
-        String hexString = HexUtil.formatHexString(bytes);
-        return hexString;
+        return HexUtil.formatHexString(bytes);
     }
 
 
