@@ -5,8 +5,8 @@ import android.graphics.Color;
 import com.telink.bluetooth.light.ConnectionStatus;
 
 /**
- * One desk node of the mesh. meshAddress and status are public fields because wltDevices looks
- * devices up by field name through reflection; updateStatus turns status into the text colour the
+ * One desk node of the mesh. meshAddress is a public field because wltDevices looks devices up
+ * by that field name through reflection; updateStatus turns status into the text colour the
  * lists show, grey for an offline node.
  */
 public class wltDevice {

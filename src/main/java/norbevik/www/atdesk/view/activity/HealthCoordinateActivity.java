@@ -356,7 +356,7 @@ public class HealthCoordinateActivity extends Activity {
     }
 
     /**
-     * Returns the yyyyMMdd date that lies day days before now; for Calendar.add, a DAY_OF_WEEK
+     * Returns the yyyyMMdd date that lies days days before now; for Calendar.add, a DAY_OF_WEEK
      * step counts whole days across week and month boundaries.
      */
     public static String getDaysAgo(int days) {

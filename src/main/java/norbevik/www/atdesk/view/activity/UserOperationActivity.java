@@ -247,9 +247,9 @@ public class UserOperationActivity extends BaseActivity implements BleWRView, Vi
     private int initUpStrokeHeight = defaultStrokeHeight;
 
     /**
-     * currentHeight minus initDefaultHeight, recomputed every second by healthRunnable and again
-     * when the init-height dialog is saved. A value of 400 or more counts as standing in the
-     * health timer and in every touch handler that resets a posture counter.
+     * currentHeight minus initDefaultHeight, recomputed every second by healthRunnable while health
+     * mode is on, and again when the init-height dialog is saved. A value of 400 or more counts as
+     * standing in the health timer and in every touch handler that resets a posture counter.
      */
     private int shenchangliang = 0;
     /**
