@@ -2,8 +2,6 @@ package norbevik.www.atdesk.model.impl;
 
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -70,14 +68,9 @@ public class LoginModelImpl {
                 // credentials.
                 if(response.code() == 200) {
                     String content = response.body().string();
-                    Gson gson = new Gson();
                     // The body can be read only once; an empty body or one that is not the
                     // expected JSON is reported as a network problem too.
-                    LoginBean bean = null;
-                    try {
-                        bean = gson.fromJson(content, LoginBean.class);
-                    } catch (JsonSyntaxException e) {
-                    }
+                    LoginBean bean = LoginBean.fromJson(content);
                     if (bean == null) {
                         loginPresenter.onFailed("网络不好，请重试");
                     } else if (bean.isResult()) {

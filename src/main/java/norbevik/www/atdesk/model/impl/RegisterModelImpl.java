@@ -2,8 +2,6 @@ package norbevik.www.atdesk.model.impl;
 
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -68,14 +66,9 @@ public class RegisterModelImpl {
                 // Any status other than 200 is reported as a network problem.
                 if(response.code() == 200) {
                     String responseStr = response.body().string();
-                    Gson gson = new Gson();
                     // The reply uses the same LoginBean shape as login; an empty body or one that
                     // is not valid JSON is reported as a network problem too.
-                    LoginBean bean = null;
-                    try {
-                        bean = gson.fromJson(responseStr, LoginBean.class);
-                    } catch (JsonSyntaxException e) {
-                    }
+                    LoginBean bean = LoginBean.fromJson(responseStr);
                     if (bean == null) {
                         mRegisterPresenterImpl.registerFail("网络不好，请重试");
                     } else if (bean.isResult()) {
